@@ -1,0 +1,5 @@
+package com.bradano.interutil;
+
+public interface IChangY {
+    void changY(int position);
+}

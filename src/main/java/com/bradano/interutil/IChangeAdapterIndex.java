@@ -1,0 +1,5 @@
+package com.bradano.interutil;
+
+public interface IChangeAdapterIndex {
+    void adapterIndex(int position);
+}

@@ -1,0 +1,5 @@
+package com.bradano.interutil;
+
+public interface IChangeStatusBar {
+    void changeStatusBar(int color);
+}

@@ -1,0 +1,6 @@
+package com.bradano.interutil;
+
+public interface IDialogShow {
+    void showDialog();
+    void EndDialog();
+}

@@ -1,0 +1,5 @@
+package com.bradano.mvp.biz;
+
+public interface IDeleteItemBiz {
+    void loadDeleteItem(String recId, OnListener listener);
+}

@@ -1,0 +1,5 @@
+package com.bradano.mvp.biz;
+
+public interface ISettlementBiz {
+    void loadSettlement(String selRecId, OnListener listener);
+}
