@@ -1,0 +1,30 @@
+#!/bin/bash
+# generate-sources: unpacks the aars that copy-dependencies left in target/aars, puts their
+# classes into target/classes, and runs aapt over src/main/res and the aars' res to make R for
+# the app and every aar's package, the resource apk and Robolectric's test_config.properties.
+set -e
+cd "$(dirname "$0")/.."
+T=$PWD/target
+mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+res=() pkgs=()
+for a in "$T"/aars/*.aar; do
+  n=$(basename "$a" .aar); d=$T/aar/$n
+  if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*'; done
+    touch "$d/.done"
+  fi
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && pkgs+=("$p")
+done
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
+android_resource_apk=$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.bradano.zhida
+P
