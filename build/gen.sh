@@ -12,6 +12,8 @@ for a in "$T"/aars/*.aar; do
   if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    # aapt 10 knows API 29's attributes: core 1.9 names API 31's android:lStar in one styleable
+    [ -f "$d/res/values/values.xml" ] && sed -i '/<attr name="android:lStar"\/>/d' "$d/res/values/values.xml"
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" -x "META-INF/*" 2>/dev/null || true; done
     touch "$d/.done"
   fi

@@ -15,8 +15,8 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder{
     }
 
     //提供一个方法，将findViewById封装起来
-    public View getView(int viewId) {
-        return view.findViewById(viewId);
+    public <T extends View> T getView(int viewId) {
+        return (T) view.findViewById(viewId);
     }
 
     //设置要显示的文字

@@ -261,15 +261,15 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
                     }
                     int i2 = number2.indexOf(".");
                     if (i2 != -1) {
-                        double v = Double.parseDouble(number2);
-                        if (v >= 1.1) {
-                            v -= 1;
+                        double d = Double.parseDouble(number2);
+                        if (d >= 1.1) {
+                            d -= 1;
                         }
                         //缩减数量
-                        String str = new DecimalFormat("0.00").format(v);
+                        String str = new DecimalFormat("0.00").format(d);
                         et_number.setText(str);
                         String ids = haspMapNext();
-                        loadChangeQuantity(bean.getRec_id(), bean.getGoods_id(), v + "", ids, cb_gou);
+                        loadChangeQuantity(bean.getRec_id(), bean.getGoods_id(), d + "", ids, cb_gou);
                     } else {
                         int i1 = Integer.parseInt(number2);
                         if (i1 > 1) {

@@ -340,7 +340,7 @@ public abstract class BaseActivity extends FinalActivity {
                     intent.setClass(contextX,
                             WebActivity2.class);
                     intent.putExtra("ArticleId", "191");
-                    intent.putExtra("url", Contact.url + "zhuce.html");
+                    intent.putExtra("url", Contact.url + "/zhuce.html");
                     intent.putExtra("title", "用户协议");
                     startActivity(intent);
 
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends FinalActivity {
                     intent.setClass(contextX,
                             WebActivity2.class);
                     intent.putExtra("ArticleId", "189");
-                    intent.putExtra("url", Contact.url + "yinsi.html");
+                    intent.putExtra("url", Contact.url + "/yinsi.html");
                     intent.putExtra("title", "隐私政策");
                     startActivity(intent);
                 }

@@ -149,7 +149,7 @@ public class Afflatusfragment_2 extends BaseFragment {
 				return;
 			}
 
-			if (url.startsWith("http://shop.example/goods.php?id")) {
+			if (url.startsWith(Contact.url+"/goods.php?id")) {
 				// 跳转到商品详情
 				webview.stopLoading();
 				String goods_Id = "";
@@ -162,7 +162,7 @@ public class Afflatusfragment_2 extends BaseFragment {
 					intent.putExtra("goods_id", goods_Id);
 					startActivity(intent);
 				}
-			} else if (url.startsWith("http://shop.example/linggan.php?title=")) {
+			} else if (url.startsWith(Contact.url+"/linggan.php?title=")) {
 				// 分享
 				webview.stopLoading();
 				String title = url.substring(url.indexOf("title="));
@@ -180,14 +180,14 @@ public class Afflatusfragment_2 extends BaseFragment {
 				 titleString = URLDecoder.decode(titleString);//解码分享的标题
 				toshare(imgurl, titleString);
 
-			} else if (url.startsWith("http://shop.example/linggan.php?act=collect")) {
+			} else if (url.startsWith(Contact.url+"/linggan.php?act=collect")) {
 				// 收藏
 				webview.stopLoading();
  				String cat_id = url.substring(url.indexOf("cat_id=")+7);
 				postcollect(cat_id);
 
 			}
-			else if (url.startsWith("http://shop.example/linggan.php?act=quxiao")) {
+			else if (url.startsWith(Contact.url+"/linggan.php?act=quxiao")) {
 				// 取消收藏
 				webview.stopLoading();
  				String cat_id = url.substring(url.indexOf("cat_id=")+7);

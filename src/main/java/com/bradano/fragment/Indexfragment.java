@@ -40,7 +40,7 @@ import com.hjq.permissions.XXPermissions;
 import com.bradano.adapter.AdvertisingAdapter;
 import com.bradano.adapter.GalleryAdapter;
 import com.bradano.adapter.GalleryAdapter2;
-import com.bradano.adapter.IndexBlendentAdapter;
+import com.bradano.adapter.BlendentAdapter;
 import com.bradano.adapter.IndexCenterMenuAdapter;
 import com.bradano.adapter.InspirationAdapter;
 import com.bradano.adapter.OnRecyclerViewItemClickListener;
@@ -122,7 +122,7 @@ public class Indexfragment extends BaseFragment {
     /**
      * 配色列表适配器
      */
-    private IndexBlendentAdapter blendentAdapter;
+    private BlendentAdapter blendentAdapter;
 
     /**
      * 中间四大按钮适配器
@@ -386,7 +386,7 @@ public class Indexfragment extends BaseFragment {
         recyclerBlendent.setHasFixedSize(true);
         recyclerBlendent.setItemAnimator(null);
         recyclerBlendent.setNestedScrollingEnabled(false);
-        blendentAdapter = new IndexBlendentAdapter(getActivity(), blendents);
+        blendentAdapter = new BlendentAdapter(getActivity(), blendents);
         blendentAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bradano.adapter.ListAdapter;
+import com.bradano.adapter.NewListAdapter;
 import com.bradano.base.Contact;
 import com.bradano.bean.Commodity;
 import com.bradano.interutil.IDialogShow;
@@ -27,7 +27,7 @@ import com.bradano.utils.http.XCallBack;
 public class ListActivity extends Activity implements View.OnClickListener {
 
     private RecyclerView rv_list;
-    private ListAdapter listAdapter;
+    private NewListAdapter listAdapter;
     private IDialogShow iDialogShow;
     private ImageView back;
     private String goods_ids = "";
@@ -104,7 +104,7 @@ public class ListActivity extends Activity implements View.OnClickListener {
                             iDialogShow.EndDialog();
                             LinearLayoutManager layoutManager = new LinearLayoutManager(ListActivity.this);
                             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                            listAdapter = new ListAdapter(commodity.getData().getGoods_list(), ListActivity.this);
+                            listAdapter = new NewListAdapter(commodity.getData().getGoods_list(), ListActivity.this);
 
                             if (commodity.getData().getGoods_list() != null) {
                                 if (commodity.getData().getGoods_list().size() > 0) {

@@ -1,0 +1,22 @@
+package com.bradano.bean;
+
+public class Adressbean {
+    private String region_name;
+    private String region_id;
+
+    public String getRegion_id() {
+        return region_id;
+    }
+
+    public String getRegion_name() {
+        return region_name;
+    }
+
+    public void setRegion_name(String region_name) {
+        this.region_name = region_name;
+    }
+
+    public void setRegion_id(String region_id) {
+        this.region_id = region_id;
+    }
+}

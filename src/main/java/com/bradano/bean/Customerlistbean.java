@@ -1,0 +1,26 @@
+package com.bradano.bean;
+
+import com.easemob.chat.EMMessage;
+
+public class Customerlistbean {
+    private String name;
+    private EMMessage emMessage;
+    private String time;
+    private String unReadNumber;
+
+    public String getName() {
+        return name;
+    }
+
+    public EMMessage getEmMessage() {
+        return emMessage;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getUnReadNumber() {
+        return unReadNumber;
+    }
+}

@@ -1,0 +1,9 @@
+package com.bradano.bean;
+
+public class FilrerBean {
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

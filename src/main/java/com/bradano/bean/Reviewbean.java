@@ -1,0 +1,4 @@
+package com.bradano.bean;
+
+public class Reviewbean {
+}
