@@ -55,10 +55,16 @@ public class DressUp {
         return l;
     }
 
+    /** 请求里的模特；没选过模特（空）时为默认模特（列表第一个） */
+    static String model(Req r, String name) {
+        String gid = r.p(name, "");
+        return gid.isEmpty() ? r.st.data.getAsJsonObject("models").getAsJsonArray("list").get(0).getAsString() : gid;
+    }
+
     /** 模特的部件（comname 为 fabtmp 的由客户端跳过） */
     static Reply parts(Req r) {
         JsonObject m = r.st.data.getAsJsonObject("models");
-        if (!m.getAsJsonArray("list").contains(Reply.tree(r.p("ModelGid", "")))) return Reply.fail("模特不存在");
+        if (!m.getAsJsonArray("list").contains(Reply.tree(model(r, "ModelGid")))) return Reply.fail("模特不存在");
         return Reply.ok(m.get("parts"));
     }
 
@@ -71,7 +77,7 @@ public class DressUp {
     /** 渲染图：imgBm 为绝对地址，由模特、面料和缩放、位置组成 */
     static Reply render(Req r) {
         String fab = r.p("fabcom_1", "").split(",")[0];
-        String img = r.base + "/render/" + r.p("mote", "0") + "_" + (fab.isEmpty() ? "0" : fab) + "_" + r.p("MainScaling", "2") + "_"
+        String img = r.base + "/render/" + model(r, "mote") + "_" + (fab.isEmpty() ? "0" : fab) + "_" + r.p("MainScaling", "2") + "_"
                 + r.p("Scaling", "80") + "_" + r.p("DePartPosXMain", "0") + "_" + r.p("DePartPosYMain", "0") + ".png";
         JsonObject o = obj("status", 200, "message", "成功", "imgBm", img);
         return Reply.raw(o);

@@ -246,11 +246,12 @@ public class Requests {
         return v;
     }
 
+    /** status "0" 为全部样品，1..3 为已寄样、已转订单、已取消 */
     static Reply sampleList(Req r) {
         if (r.user() == null) return Reply.fail("请先登录");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : r.st.records("nayang", r.uid()))
-            if (r.p("status") == null || r.p("status").equals(n.get("order_status").getAsString())) l.add(sampleItem(r, n));
+            if (r.p("status", "0").equals("0") || r.p("status").equals(n.get("order_status").getAsString())) l.add(sampleItem(r, n));
         return Reply.ok(obj("list", Reply.page(l, r.i("page", 1), 10), "pager", Reply.pager(l.size(), 10)));
     }
 

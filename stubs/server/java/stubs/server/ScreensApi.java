@@ -62,7 +62,7 @@ public class ScreensApi {
     /** 模特的部位（不含 fabtmp）：id 为部位的 fabcom 号 */
     static Reply modelIndex(Req r) {
         JsonObject m = r.st.data.getAsJsonObject("models");
-        if (!m.getAsJsonArray("list").contains(Reply.tree(r.p("ModelGid", "")))) return Reply.fail("模特不存在");
+        if (!m.getAsJsonArray("list").contains(Reply.tree(DressUp.model(r, "ModelGid")))) return Reply.fail("模特不存在");
         JsonArray a = new JsonArray();
         for (JsonObject p : State.objects(m.getAsJsonArray("parts")))
             if (!p.get("comname").getAsString().equals("fabtmp")) a.add(obj("id", p.get("comId"), "comName", p.get("comname")));

@@ -1,7 +1,7 @@
 package com.bradano.bean;
 
 public class GoodslistBean {
-    private String height;
+    private String height = "0";
     private String goods_id;
     private String goods_thumb;
     private String goods_sn;

@@ -20,7 +20,7 @@ public class SubmitSuccess {
     public static class DataBean {
         private String order_sn;
         private String order_amount;
-        private String order_id;
+        private int order_id;
 
         public String getOrder_sn() {
             return order_sn;
@@ -30,7 +30,7 @@ public class SubmitSuccess {
             return order_amount;
         }
 
-        public String getOrder_id() {
+        public int getOrder_id() {
             return order_id;
         }
     }

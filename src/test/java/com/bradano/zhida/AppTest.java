@@ -44,9 +44,13 @@ public abstract class AppTest {
         }
     }
 
+    /** 屏幕管理类是进程里的单例：测试结束时关掉本测试的页面，不留给下一个测试 */
     @After
     public void stopServer() {
         server.stop();
+        com.bradano.base.ActivityManager.getInstance().exit();
+        com.bradano.base.ActivityManager.getInstance().setMainActivity(null);
+        com.bradano.base.BaseActivity.onDialogEnd();
     }
 
     /** 跑主线程消息，直到条件成立（网络回调从后台线程投递到主线程） */

@@ -1,0 +1,189 @@
+package com.bradano.zhida;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradano.fragment.recommend.RecommendGoodsFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** 换装：在线换装（定制仓库）、3D 换装秀、选模特、选面料、搭配清单 */
+public class DressUpTest extends AppTest {
+
+    static View item(RecyclerView rv, int pos) {
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos && rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 36 在线换装 / 定制仓库：首页进入，添加面料，确定后服务端记下试穿 */
+    @Test
+    public void onlineDressUpAddsFabric() {
+        login();
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.ll_design_repertory).performClick();
+        NewFaceliftActivity face = next(main, NewFaceliftActivity.class);
+        assertEquals(-1, face.getIntent().getIntExtra("Index", 0));
+        item(face.findViewById(R.id.rv_fabrics), 0);
+        face.findViewById(R.id.linear_add_fabric).performClick();
+        NewRecommendActivity rec = next(face, NewRecommendActivity.class);
+        waitFor(() -> rec.findViewById(R.id.rv_recommend_goods) != null);
+        RecyclerView goods = rec.findViewById(R.id.rv_recommend_goods);
+        item(goods, 0).findViewById(R.id.rl_goods).performClick();
+        assertEquals("该面料为推荐面料,不能取消", ShadowToast.getTextOfLatestToast());
+        item(goods, 2).findViewById(R.id.rl_goods).performClick();
+        waitFor(() -> text(rec, R.id.tv_sure).equals("确定(1)"));
+        rec.findViewById(R.id.tv_sure).performClick();
+        waitFor(rec::isFinishing);
+        assertEquals(new HashSet<>(Arrays.asList("1016")), server.state.set("huanzhuang", "1"));
+    }
+
+    static FaceliftActivity facelift() {
+        FaceliftActivity.imgBm = null;
+        FaceliftActivity face = start(FaceliftActivity.class, new Intent().putExtra("GID", "3101").putExtra("GLOBGID", "1001"));
+        item(face.findViewById(R.id.rv_image), 0);
+        return face;
+    }
+
+    /** 37 3D 换装秀：商品详情点换装，模特穿上该面料；换一块面料、确定，身上的商品跟着变；编辑里上下移动面料 */
+    @Test
+    public void legacyShowChangesFabric() {
+        GoodsDetailActivity detail = start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "1001"));
+        waitFor(() -> detail.findViewById(R.id.linear_huanzhuang).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.linear_huanzhuang).performClick();
+        FaceliftActivity.imgBm = null;
+        FaceliftActivity face = next(detail, FaceliftActivity.class);
+        waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("_3101_"));
+        item(face.findViewById(R.id.rv_image), 1).findViewById(R.id.iv_image).performClick();
+        waitFor(() -> FaceliftActivity.imgBm.contains("_3102_"));
+        face.findViewById(R.id.iv_submit).performClick();
+        assertEquals(Arrays.asList("1002"), FaceliftActivity.GlobGID);
+        face.findViewById(R.id.linear_edit).performClick();
+        SeekBar upDown = face.findViewById(R.id.seekBar_up_down);
+        upDown.setProgress(75);
+        shadowOf(upDown).getOnSeekBarChangeListener().onStopTrackingTouch(upDown);
+        waitFor(() -> FaceliftActivity.imgBm.endsWith("/1176_3102_2_80_0_30.png"));
+    }
+
+    /** 38 选模特：换装页点“模特”，选第二个模特，换装页用它重新渲染 */
+    @Test
+    public void chooseModel() {
+        FaceliftActivity face = facelift();
+        face.findViewById(R.id.ll_model).performClick();
+        ModelActivity models = next(face, ModelActivity.class);
+        assertEquals("1001", models.getIntent().getStringExtra("GoodId"));
+        item(models.findViewById(R.id.rv_model_image), 1).findViewById(R.id.iv_model_list).performClick();
+        assertTrue(models.isFinishing());
+        FaceliftActivity.imgBm = null;
+        next(models, FaceliftActivity.class);
+        waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("/render/1177_"));
+    }
+
+    /** 39 选面料：从“棉麻”里选一块，收藏页列出收藏的可换装面料，确定后服务端试穿选的面料 */
+    @Test
+    public void pickFabricsFromRecommendAndCollection() {
+        login();
+        server.state.set("goods", "1").add("1004");
+        FaceliftActivity face = facelift();
+        face.findViewById(R.id.ll_fabric).performClick();
+        RecommendActivity rec = next(face, RecommendActivity.class);
+        waitFor(() -> tab(rec, 1) != null);
+        item(tab(rec, 1), 3).findViewById(R.id.rl_goods).performClick();
+        assertTrue(text(rec, R.id.tv_sure).startsWith("确定("));
+        rec.findViewById(R.id.rl_choose_two).performClick();
+        item(rec.findViewById(R.id.rv_collection), 0);
+        assertTrue(shows(rec, "ZD1004"));
+        rec.findViewById(R.id.tv_sure).performClick();
+        waitFor(rec::isFinishing);
+        assertTrue(server.state.set("huanzhuang", "1").contains("1019"));
+        next(rec, FaceliftActivity.class);
+    }
+
+    static RecyclerView tab(RecommendActivity rec, int i) {
+        for (Fragment f : rec.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecommendGoodsFragment && f.getArguments().getInt("index") == i && f.getView() != null) {
+                return f.getView().findViewById(R.id.rv_recommend_goods);
+            }
+        }
+        return null;
+    }
+
+    /** 40 搭配清单：3D 换装秀里换上的面料，和在线换装模特身上的面料 */
+    @Test
+    public void outfitGoodsList() {
+        FaceliftActivity face = facelift();
+        item(face.findViewById(R.id.rv_image), 1).findViewById(R.id.iv_image).performClick();
+        face.findViewById(R.id.iv_submit).performClick();
+        face.findViewById(R.id.linear_list).performClick();
+        ListActivity list = next(face, ListActivity.class);
+        waitFor(() -> text(list, R.id.title_head_text).equals("清单(1)"));
+        item(list.findViewById(R.id.rv_list), 0);
+        assertTrue(shows(list, "小雏菊印花雪纺"));
+
+        NewFaceliftActivity online = start(NewFaceliftActivity.class, new Intent().putExtra("Index", -1));
+        item(online.findViewById(R.id.rv_fabrics), 0);
+        online.findViewById(R.id.linear_list).performClick();
+        NewListActivity newList = next(online, NewListActivity.class);
+        assertTrue(newList.getIntent().getStringExtra("goods_ids").startsWith("1001,1002,"));
+        waitFor(() -> text(newList, R.id.title_head_text).equals("清单(7)"));
+    }
+
+    /** 36 选面料页“重置”后确定：清空模特身上的面料 */
+    @Test
+    public void resetClearsOutfit() {
+        login();
+        server.state.set("huanzhuang", "1").add("1016");
+        NewRecommendActivity rec = start(NewRecommendActivity.class, new Intent());
+        waitFor(() -> text(rec, R.id.tv_sure).equals("确定(1)"));
+        rec.findViewById(R.id.tv_reset).performClick();
+        assertEquals("确定", text(rec, R.id.tv_sure));
+        rec.findViewById(R.id.tv_sure).performClick();
+        waitFor(rec::isFinishing);
+        assertTrue(server.state.set("huanzhuang", "1").isEmpty());
+    }
+
+    /** 36 未登录：选面料页不能确定、点面料提示登录；登录后回到在线换装 */
+    @Test
+    public void dressUpLoginGate() {
+        NewRecommendActivity rec = start(NewRecommendActivity.class, new Intent());
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.tv_is_login).getVisibility());
+        assertFalse(rec.findViewById(R.id.tv_sure).isEnabled());
+        waitFor(() -> rec.findViewById(R.id.rv_recommend_goods) != null);
+        item(rec.findViewById(R.id.rv_recommend_goods), 2).findViewById(R.id.rl_goods).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        rec.findViewById(R.id.tv_is_login).performClick();
+        LoginActivity login = next(rec, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edit_dengluming)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.edit_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.iv_check)).setChecked(true);
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(rec.isFinishing());
+        next(login, NewFaceliftActivity.class);
+    }
+}
