@@ -50,7 +50,7 @@ public class BaseApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		option1 = options(R.drawable.default_goodsimg2);
 		option2 = option1;
-		option4 = options(R.drawable.default_goodsimg2);
+		option4 = option1;
 		option7 = option1;
 		option3 = options(R.drawable.default_headimg);
 		option6 = options(R.drawable.default_guanggao);
