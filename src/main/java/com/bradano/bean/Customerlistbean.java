@@ -23,4 +23,20 @@ public class Customerlistbean {
     public String getUnReadNumber() {
         return unReadNumber;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEmMessage(EMMessage emMessage) {
+        this.emMessage = emMessage;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setUnReadNumber(String unReadNumber) {
+        this.unReadNumber = unReadNumber;
+    }
 }

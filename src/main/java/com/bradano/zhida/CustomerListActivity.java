@@ -15,6 +15,7 @@ import com.bradano.base.BaseActivity;
 import com.bradano.bean.Customerlistbean;
 import com.bradano.easemob.helpdeskdemo.ui.ChatActivity;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,21 +58,37 @@ public class CustomerListActivity extends BaseActivity {
         listview_customer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                toChatActivity();
+                toChatActivity(list.get(position).getName());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadData();
     }
 
     @Override
     public void loadData() {
-        // 会话都在环信服务器上，这里没有环信服务，列表为空
+        // 有消息的会话：名字、最后一条消息、时间、未读数
         EMChatManager.getInstance().loadAllConversations();
+        list.clear();
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+            if (conversation.getLastMessage() != null) {
+                Customerlistbean bean = new Customerlistbean();
+                bean.setName(conversation.getUserName());
+                bean.setEmMessage(conversation.getLastMessage());
+                bean.setTime(String.valueOf(conversation.getLastMessage().getMsgTime()));
+                bean.setUnReadNumber(String.valueOf(conversation.getUnreadMsgCount()));
+                list.add(bean);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
-    private void toChatActivity() {
-        startActivity(new Intent(this, ChatActivity.class).putExtra("img_selected", 1).putExtra("message_to", "t258"));
+    private void toChatActivity(String name) {
+        startActivity(new Intent(this, ChatActivity.class).putExtra("img_selected", 1).putExtra("message_to", name));
     }
 
     public void onclick(View view) {
@@ -80,7 +97,7 @@ public class CustomerListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.text_contact_service:
-                toChatActivity();
+                toChatActivity("t258");
                 break;
         }
     }

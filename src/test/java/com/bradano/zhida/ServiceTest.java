@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,7 +25,9 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,18 +57,32 @@ public class ServiceTest extends AppTest {
         return p.getContentView().findViewById(id);
     }
 
-    /** 56 联系客服：标题栏消息 -> 消息列表 -> 在线客服；商品详情的客服弹窗（在线客服带商品卡片、复制微信号） */
+    static void send(ChatActivity chat, String text) {
+        ((TextView) chat.findViewById(R.id.edit_chat)).setText(text);
+        chat.findViewById(R.id.text_send).performClick();
+    }
+
+    /** 56 联系客服：标题栏消息 -> 消息列表 -> 在线客服发消息（空的不发，两条按序显示）；商品详情的客服弹窗
+     * （在线客服发出商品卡片、复制微信号）；回到消息列表显示会话和最后一条消息，点开回到会话 */
     @Test
     public void talkToCustomerService() {
         login();
         AboutFeedbackActivity about = start(AboutFeedbackActivity.class, new Intent());
         about.findViewById(R.id.relative_message).performClick();
-        CustomerListActivity list = next(about, CustomerListActivity.class);
+        ActivityController<CustomerListActivity> lc = Robolectric.buildActivity(CustomerListActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup();
+        CustomerListActivity list = lc.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.text_empty).getVisibility());
         list.findViewById(R.id.text_contact_service).performClick();
         ChatActivity chat = next(list, ChatActivity.class);
-        assertEquals("t258", chat.getIntent().getStringExtra("message_to"));
-        assertTrue(shows(chat, "暂时无法连接客服服务"));
+        ListView messages = chat.findViewById(R.id.listview_chat);
+        send(chat, " ");
+        assertEquals("不能发送空白消息", toast());
+        assertEquals(0, messages.getCount());
+        send(chat, "你好");
+        send(chat, "有现货吗");
+        waitFor(() -> texts(messages).indexOf("有现货吗") > texts(messages).indexOf("你好"));
+        assertTrue(texts(messages).contains("你好"));
 
         GoodsDetailActivity detail = start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "1001"));
         waitFor(() -> shows(detail, "玫瑰印花雪纺"));
@@ -79,7 +96,16 @@ public class ServiceTest extends AppTest {
         EaseLoginActivity ease = next(detail, EaseLoginActivity.class);
         assertEquals(5, ease.getIntent().getIntExtra("img_selected", 0));
         assertEquals("ZD1001", ShareUtil.getString(detail, Contact.EaseUser_GoodsSn, ""));
-        next(ease, ChatActivity.class);
+        ChatActivity card = next(ease, ChatActivity.class);
+        waitFor(() -> shows(card, "玫瑰印花雪纺ZD1001"));
+        assertTrue(shows(card, "有现货吗"));
+
+        lc.pause().resume();
+        waitFor(() -> shows(list, "t258") && shows(list, "玫瑰印花雪纺ZD1001"));
+        ListView rows = list.findViewById(R.id.listview_customer);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ChatActivity again = next(list, ChatActivity.class);
+        waitFor(() -> shows(again, "你好"));
     }
 
     /** 56 未登录点标题栏消息：提示登录并进登录页 */
