@@ -56,7 +56,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
                     SyncHorizontalScrollView.this.viewPager.setCurrentItem(position);
                 }
             });
-            line_labels.addView(label, new LinearLayout.LayoutParams(labelWidth, 0, 1));
+            line_labels.addView(label, new LinearLayout.LayoutParams(labelWidth, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         content.addView(line_labels, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1));
         view_indicator = new View(activity);

@@ -342,4 +342,13 @@ public class AccountTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-0000", dial.getDataString());
     }
+
+    @Test
+    public void myPageNameAndVipBadgeTakeRoom() { // 6. 我的：名字（未登录时点它去登录）和 VIP 标识有大小
+        login();
+        MainActivity main = myTab();
+        waitFor(() -> "13800000000".equals(text(main, R.id.text_loginname)));
+        assertTrue(main.findViewById(R.id.text_loginname).getWidth() > 0);
+        assertTrue(main.findViewById(R.id.head_img_vip).isShown() && main.findViewById(R.id.head_img_vip).getWidth() > 0);
+    }
 }

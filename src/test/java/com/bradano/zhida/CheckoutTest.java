@@ -5,6 +5,7 @@ import static com.bradano.zhida.CartTest.rec;
 import static com.bradano.zhida.CartTest.text;
 import static com.bradano.zhida.CartTest.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,5 +250,16 @@ public class CheckoutTest extends AppTest {
         p.findViewById(R.id.btn_confirm_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
         waitFor(() -> "订单已支付".equals(dialogText()));
+    }
+
+    // 43 确认订单：“配送方式”与所选方式不重叠；商品行不留“￥0.00”占位字
+    @Test
+    public void deliveryLabelAndGoodsLineShow() {
+        login();
+        address("张三");
+        ShoppingCartPayActivity pay = payPage(rec(item("1001", "2")));
+        View label = OrderTest.find(pay.getWindow().getDecorView(), "配送方式");
+        assertTrue(label.getRight() <= pay.findViewById(R.id.tv_manner).getLeft());
+        assertFalse(texts(pay.findViewById(R.id.relative_list_type)).contains("￥0.00"));
     }
 }

@@ -26,13 +26,13 @@ import java.nio.file.Files;
 /** 以图搜布、商品详情（颜色、收藏）、检测报告 */
 public class GoodsDetailTest extends AppTest {
 
-    @Test // 20 以图搜布：从相册选一张红色的图，上传识别，结果先列偏红的面料
+    @Test // 20 以图搜布：从相册选一张黄色的图，上传识别（上传的是整个图框），结果先列柠檬黄棉麻
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoIsUploadedAndResultsShow() throws Exception {
-        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.rgb(0xc8, 0x10, 0x2e));
+        Bitmap yellow = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        yellow.eraseColor(Color.rgb(0xf1, 0xd3, 0x4a));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        yellow.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
@@ -44,8 +44,7 @@ public class GoodsDetailTest extends AppTest {
         SearchByImageResultActivity r = start(SearchByImageResultActivity.class, next(s, SearchByImageResultActivity.class));
         waitFor(() -> r.mDatas != null && r.mDatas.size() > 0);
         waitFor(() -> shows(r, r.mDatas.get(0).getGoods_name()));
-        int first = Color.parseColor(server.state.goods.get(r.mDatas.get(0).getGoods_id()).get("colour").getAsString());
-        assertTrue("红图先出偏红的面料", Color.red(first) > Color.green(first) && Color.red(first) > Color.blue(first));
+        assertEquals("柠檬黄棉麻", r.mDatas.get(0).getGoods_name());
     }
 
     @Test // 21 商品详情：名称、价格、同系列颜色；收藏在服务端开关

@@ -348,4 +348,12 @@ public class InspireTest extends AppTest {
         waitFor(() -> ShadowToast.showedToast("专题不存在"));
         assertTrue(all(s, R.id.tv_buy).isEmpty());
     }
+
+    // 25 配色详情：分享在标题栏，看得见（底栏被隐藏）
+    @Test
+    public void blendentShareShowsInTitleBar() {
+        BlendentDetailsActivity a = start(BlendentDetailsActivity.class, new Intent().putExtra("blendentId", "1"));
+        waitFor(() -> shows(a, "玫瑰与米白"));
+        assertTrue(a.findViewById(R.id.iv_share).isShown() && a.findViewById(R.id.iv_share).getWidth() > 0);
+    }
 }

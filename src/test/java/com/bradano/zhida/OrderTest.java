@@ -1,6 +1,7 @@
 package com.bradano.zhida;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -210,5 +212,22 @@ public class OrderTest extends AppTest {
 
     static boolean shows(Dialog d, String text) {
         return texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    // 46/47 我的订单六个页签有高度；订单列表、订单详情的商品行不留“货号”“￥0.00”占位字
+    @Test
+    public void orderTabsAndGoodsLinesShow() throws Exception {
+        String id = order(1);
+        login();
+        FragmentActivity a = start(MyOrderActivity.class, new Intent());
+        View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> page.findViewById(R.id.relative_list_type) != null);
+        for (String tab : new String[]{"全部", "待付款", "待发货", "待收货", "交易成功", "交易取消"})
+            assertTrue(tab, find(a.findViewById(R.id.home_list_hscrollview), tab).getHeight() > 0);
+        assertFalse(texts(page.findViewById(R.id.relative_list_type)).contains("货号"));
+        ShoppingCartDetailsActivity d = detail(id);
+        waitFor(() -> shows(d, "玫瑰印花雪纺"));
+        List<String> line = texts(d.findViewById(R.id.relative_list_type));
+        assertFalse(line.contains("货号") || line.contains("￥0.00"));
     }
 }
