@@ -28,6 +28,7 @@ public class DressUp {
         s.on(HUANZHUANG_GOODS, "collect", DressUp::collected);
         s.on(HUANZHUANG_GOODS, "fabrics", DressUp::fabrics);
         s.on(HUANZHUANG_GOODS, "add_goods", r -> {
+            tryOn(r).clear();
             tryOn(r).addAll(ids(r.p("goods_id", "")));
             return Reply.ok("添加成功", null);
         });
@@ -74,9 +75,13 @@ public class DressUp {
         return Reply.ok(a);
     }
 
-    /** 渲染图：imgBm 为绝对地址，由模特、面料和缩放、位置组成 */
+    /** 渲染图：imgBm 为绝对地址，由模特、各部件的面料（部件-面料，如 2-3102 为裙子穿 3102，多个以 + 相连）和缩放、位置组成 */
     static Reply render(Req r) {
-        String fab = r.p("fabcom_1", "").split(",")[0];
+        String fab = "";
+        for (JsonObject p : State.objects(r.st.data.getAsJsonObject("models").getAsJsonArray("parts"))) {
+            String gid = r.p("fabcom_" + p.get("comId").getAsString(), "").split(",")[0];
+            if (!gid.isEmpty()) fab += (fab.isEmpty() ? "" : "+") + p.get("comId").getAsString() + "-" + gid;
+        }
         String img = r.base + "/render/" + model(r, "mote") + "_" + (fab.isEmpty() ? "0" : fab) + "_" + r.p("MainScaling", "2") + "_"
                 + r.p("Scaling", "80") + "_" + r.p("DePartPosXMain", "0") + "_" + r.p("DePartPosYMain", "0") + ".png";
         JsonObject o = obj("status", 200, "message", "成功", "imgBm", img);

@@ -28,11 +28,13 @@ public class ModelListAdapter extends RecyclerView.Adapter<ModelListAdapter.Mode
     private List<MotelList.DataBean> imageLists;
     private Context context;
     private String goodId;
+    private String gid;
 
-    public ModelListAdapter(List<MotelList.DataBean> imageLists, Context context, String goodId) {
+    public ModelListAdapter(List<MotelList.DataBean> imageLists, Context context, String goodId, String gid) {
         this.imageLists = imageLists;
         this.context = context;
         this.goodId = goodId;
+        this.gid = gid;
     }
 
     @Override
@@ -71,6 +73,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<ModelListAdapter.Mode
             Intent intent = new Intent(context, FaceliftActivity.class);
             intent.putExtra("Index", -1);
             intent.putExtra("GLOBGID", goodId);
+            intent.putExtra("GID", gid);
             context.startActivity(intent);
             ((Activity) context).finish();
         }

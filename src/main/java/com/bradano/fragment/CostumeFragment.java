@@ -76,6 +76,7 @@ public class CostumeFragment extends BaseFragment implements
 
     private ShareUtil shareUtil;
     private String goodId;
+    private String goodGid;
     private List<GoodsRecommend> goods_list;
     private List<GoodsRecommend> zixuanList;
     private List<GoodsRecommend> tuijian_list;
@@ -106,6 +107,7 @@ public class CostumeFragment extends BaseFragment implements
         Intent intent = getActivity().getIntent();
         index = intent.getIntExtra("Index", -2);
         goodId = intent.getStringExtra("GLOBGID");
+        goodGid = intent.getStringExtra("GID");
 
         iDialogShow.showDialog();
         MyRequestParams params = new MyRequestParams(Contact.Model_url);
@@ -232,6 +234,7 @@ public class CostumeFragment extends BaseFragment implements
             case R.id.ll_model:
                 Intent intent = new Intent(getActivity(), ModelActivity.class);
                 intent.putExtra("GoodId", goodId);
+                intent.putExtra("GID", goodGid);
                 startActivity(intent);
                 break;
             case R.id.ll_fabric:

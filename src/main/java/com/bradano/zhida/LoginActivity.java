@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity {
     public void tofinish() {
         if (from != null && from.equals("RecommendActivity")) {
             ActivityManager.getInstance().finishActivity(from);
-            ActivityManager.getInstance().finishActivity("FaceLiftActivity");
+            ActivityManager.getInstance().finishActivity("FaceliftActivity");
             //开启新的
             Intent intent1 = new Intent(this, FaceliftActivity.class);
             startActivity(intent1);

@@ -64,6 +64,7 @@ public class ModelActivity extends Activity implements ISetRecyclerView {
 
         iDialogShow = new DialogShow(this);
         String GoodId = getIntent().getStringExtra("GoodId");
+        String Gid = getIntent().getStringExtra("GID");
 
         data = new ArrayList<>();
         data.add("沙发");
@@ -76,7 +77,7 @@ public class ModelActivity extends Activity implements ISetRecyclerView {
         textManager.setOrientation(LinearLayoutManager.VERTICAL);
         image_model.setLayoutManager(textManager);
 
-        modelListAdapter = new ModelListAdapter(imageLists, this,GoodId);
+        modelListAdapter = new ModelListAdapter(imageLists, this,GoodId,Gid);
         image_model.setAdapter(modelListAdapter);
         modelTextAdapter = new ModelTextAdapter(data,motelLists, this);
         LinearLayoutManager textManager = new LinearLayoutManager(this);

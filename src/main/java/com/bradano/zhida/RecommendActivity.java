@@ -324,7 +324,7 @@ public class RecommendActivity extends FragmentActivity implements View.OnClickL
                 }
 
                 startActivity(intent);
-                ActivityManager.getInstance().finishActivity("FaceLiftActivity") ;
+                ActivityManager.getInstance().finishActivity("FaceliftActivity") ;
                 finish();
 
             }
@@ -359,7 +359,7 @@ public class RecommendActivity extends FragmentActivity implements View.OnClickL
                 Intent intent = new Intent(RecommendActivity.this, FaceliftActivity.class);
 
                 startActivity(intent);
-                ActivityManager.getInstance().finishActivity("FaceLiftActivity") ;
+                ActivityManager.getInstance().finishActivity("FaceliftActivity") ;
                 finish();
 
             }

@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bradano.fragment.recommend.RecommendGoodsFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -78,19 +80,28 @@ public class DressUpTest extends AppTest {
         detail.findViewById(R.id.linear_huanzhuang).performClick();
         FaceliftActivity.imgBm = null;
         FaceliftActivity face = next(detail, FaceliftActivity.class);
-        waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("_3101_"));
+        waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("_1-3101_"));
         item(face.findViewById(R.id.rv_image), 1).findViewById(R.id.iv_image).performClick();
-        waitFor(() -> FaceliftActivity.imgBm.contains("_3102_"));
+        waitFor(() -> FaceliftActivity.imgBm.contains("_1-3102_"));
         face.findViewById(R.id.iv_submit).performClick();
         assertEquals(Arrays.asList("1002"), FaceliftActivity.GlobGID);
         face.findViewById(R.id.linear_edit).performClick();
         SeekBar upDown = face.findViewById(R.id.seekBar_up_down);
         upDown.setProgress(75);
         shadowOf(upDown).getOnSeekBarChangeListener().onStopTrackingTouch(upDown);
-        waitFor(() -> FaceliftActivity.imgBm.endsWith("/1176_3102_2_80_0_30.png"));
+        waitFor(() -> FaceliftActivity.imgBm.endsWith("/1176_1-3102_2_80_0_30.png"));
     }
 
-    /** 38 选模特：换装页点“模特”，选第二个模特，换装页用它重新渲染 */
+    /** 37 换装秀里选“裙子”再选面料：上衣仍是原来的面料，裙子穿上选的面料 */
+    @Test
+    public void fabricGoesOnChosenPart() {
+        FaceliftActivity face = facelift();
+        item(face.findViewById(R.id.rv_text), 1).findViewById(R.id.rb_parts).performClick();
+        item(face.findViewById(R.id.rv_image), 1).findViewById(R.id.iv_image).performClick();
+        waitFor(() -> FaceliftActivity.imgBm.contains("/1176_1-3101+2-3102_"));
+    }
+
+    /** 38 选模特：换装页点“模特”，选第二个模特，换装页用它重新渲染，面料不变 */
     @Test
     public void chooseModel() {
         FaceliftActivity face = facelift();
@@ -101,10 +112,10 @@ public class DressUpTest extends AppTest {
         assertTrue(models.isFinishing());
         FaceliftActivity.imgBm = null;
         next(models, FaceliftActivity.class);
-        waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("/render/1177_"));
+        waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("/render/1177_1-3101_"));
     }
 
-    /** 39 选面料：从“棉麻”里选一块，收藏页列出收藏的可换装面料，确定后服务端试穿选的面料 */
+    /** 39 选面料：从“棉麻”里选一块，收藏页列出收藏的可换装面料，回到推荐、翻到最后一页再回第一页，确定后服务端试穿选的面料，旧的换装秀关掉 */
     @Test
     public void pickFabricsFromRecommendAndCollection() {
         login();
@@ -118,10 +129,38 @@ public class DressUpTest extends AppTest {
         rec.findViewById(R.id.rl_choose_two).performClick();
         item(rec.findViewById(R.id.rv_collection), 0);
         assertTrue(shows(rec, "ZD1004"));
+        rec.findViewById(R.id.rl_choose_one).performClick();
+        ViewPager pages = rec.findViewById(R.id.vp_recommend);
+        pages.setCurrentItem(4);
+        pages.setCurrentItem(0);
         rec.findViewById(R.id.tv_sure).performClick();
         waitFor(rec::isFinishing);
         assertTrue(server.state.set("huanzhuang", "1").contains("1019"));
+        assertTrue(face.isFinishing());
         next(rec, FaceliftActivity.class);
+    }
+
+    /** 37/39 未登录时从选面料页登录，再不选面料直接确定（清空）：每次都换掉旧的换装秀，只留一个 */
+    @Test
+    public void legacyLoginAndClearLeaveOneShow() {
+        FaceliftActivity face = facelift();
+        face.findViewById(R.id.ll_fabric).performClick();
+        RecommendActivity rec = next(face, RecommendActivity.class);
+        rec.findViewById(R.id.tv_is_login).performClick();
+        LoginActivity login = next(rec, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edit_dengluming)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.edit_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.iv_check)).setChecked(true);
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(face.isFinishing());
+        FaceliftActivity face2 = next(login, FaceliftActivity.class);
+        face2.findViewById(R.id.ll_fabric).performClick();
+        RecommendActivity rec2 = next(face2, RecommendActivity.class);
+        assertEquals("确定", text(rec2, R.id.tv_sure));
+        rec2.findViewById(R.id.tv_sure).performClick();
+        waitFor(rec2::isFinishing);
+        assertTrue(face2.isFinishing());
     }
 
     static RecyclerView tab(RecommendActivity rec, int i) {
@@ -165,6 +204,19 @@ public class DressUpTest extends AppTest {
         rec.findViewById(R.id.tv_sure).performClick();
         waitFor(rec::isFinishing);
         assertTrue(server.state.set("huanzhuang", "1").isEmpty());
+    }
+
+    /** 36 长按自己加的面料删除：服务端试穿里没有了，换装页也不再列出 */
+    @Test
+    public void deleteFabric() {
+        login();
+        server.state.set("huanzhuang", "1").addAll(Arrays.asList("1019", "1020"));
+        NewFaceliftActivity online = start(NewFaceliftActivity.class, new Intent().putExtra("Index", -1));
+        item(online.findViewById(R.id.rv_fabrics), 1).findViewById(R.id.iv_img).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> !shows(online, "ZD1020"));
+        assertFalse(server.state.set("huanzhuang", "1").contains("1020"));
+        assertTrue(server.state.set("huanzhuang", "1").contains("1019"));
     }
 
     /** 36 未登录：选面料页不能确定、点面料提示登录；登录后回到在线换装 */

@@ -334,6 +334,8 @@ public class RecommendGoodsFragment extends BaseFragment implements ISetRecommen
      */
     public void statisticalCount2() {
 
+        if (recommendGoodsAdapter == null) return;//没有列表的页（第一页、还没建好的页）
+
         for (int i = 0; i < loadGoodsList.size(); i++) {
             loadGoodsList.get(i).setSelect(false);
         }
