@@ -547,6 +547,7 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
                     String message = jsonObject.getString("message");
                     if (status == 200) {
                         loadData("2");
+                        loadTotalPrice();
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }

@@ -203,4 +203,20 @@ public class CartTest extends AppTest {
         cart.findViewById(R.id.tv_settlement).performClick();
         assertNull(shadowOf(cart).peekNextStartedActivity());
     }
+
+    // 42 删除一件选中的商品，合计减去它
+    @Test
+    public void deletingASelectedItemUpdatesTheTotal() {
+        login();
+        item("1002", "2.5");
+        item("1010", "4");
+        item("1008", "1");
+        MainActivity main = cartTab();
+        waitFor(() -> views(main, R.id.btn_plus).size() == 3);
+        assertEquals("￥291.50", text(main.getWindow().getDecorView(), R.id.tv_price));
+        views(main, R.id.tv_delete).get(2).performClick();
+        waitFor(() -> views(main, R.id.btn_plus).size() == 2);
+        waitFor(() -> shows(main, "￥203.50"));
+        assertTrue(shows(main, "结算(2)"));
+    }
 }
