@@ -206,7 +206,7 @@ public class Catalogue {
     static Reply series(Req r) {
         JsonObject x = r.st.find("series", "cat_id", r.p("xilie_id", ""));
         if (x == null) return Reply.fail("系列不存在");
-        JsonObject share = obj("url", "brand_xl.php?act=list&xilie_id=" + x.get("cat_id").getAsString(), "title", x.get("cat_name"),
+        JsonObject share = obj("url", "brand_xl.php?act=list&xilie_id=" + x.get("cat_id").getAsString() + "&from=share", "title", x.get("cat_name"),
                 "desc", x.get("cat_desc"), "logo", x.get("catico"));
         return Reply.ok(obj("cat_name", x.get("cat_name"), "cat_desc", x.get("cat_desc"), "catico", x.get("catico"), "share", share,
                 "goods", pick(goodsOfSeries(r.st, x.get("cat_id").getAsString()), ITEM)));

@@ -671,6 +671,7 @@ public class GoodsListActivity extends BaseActivity {
             selectlist = selection;
             if (selection == 0) {
                 sort = "last_update";
+                order = "DESC";
                 text_syntheticallysort.setText(R.string.zonghepaixu);
             } else if (selection == 1) {
                 sort = "shop_price";
@@ -684,6 +685,7 @@ public class GoodsListActivity extends BaseActivity {
 
             } else if (selection == 3) {
                 sort = "order_count";
+                order = "DESC";
                 text_syntheticallysort.setText(R.string.renqipaixu);
 
             }

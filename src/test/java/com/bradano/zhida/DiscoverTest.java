@@ -266,4 +266,56 @@ public class DiscoverTest extends AppTest {
         start(GoodsDetailActivity.class, new Intent().putExtra("goods_id", "9999"));
         waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test // 14 首页广告位：每一块都打开它的页面
+    public void everyHomeTileOpensItsPage() {
+        MainActivity main = home();
+        RecyclerView tiles = main.findViewById(R.id.listAdvertising);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            int at = i;
+            tiles.scrollToPosition(at);
+            waitFor(() -> tiles.findViewHolderForAdapterPosition(at) != null);
+            tiles.findViewHolderForAdapterPosition(at).itemView.performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            opened.add(open == null ? null : open.getComponent().getShortClassName());
+        }
+        assertEquals("[.SpecialTopicActivity, .FlowerPatternActivity, .BrandActivity]", opened.toString());
+    }
+
+    @Test // 15 扫本店系列的分享链接：打开该系列
+    public void scannedSeriesShareLinkOpensTheSeries() {
+        BrandSeriesDetailActivity series = start(BrandSeriesDetailActivity.class, new Intent().putExtra("xlid", "304"));
+        waitFor(() -> shows(series, "英伦系列"));
+        series.findViewById(R.id.relative_share).performClick();
+        Object share = org.robolectric.util.ReflectionHelpers.getField(series, "umShareHelperV5");
+        String link = org.robolectric.util.ReflectionHelpers.getField(share, "ShareUrl");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = home();
+        main.findViewById(R.id.relative_sao).performClick();
+        Intent scan = next(main, CameraActivityCapture.class);
+        CameraActivityCapture camera = start(CameraActivityCapture.class, scan);
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(link);
+        form.getChildAt(2).performClick();
+        shadowOf(main).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals("304", next(main, BrandSeriesDetailActivity.class).getStringExtra("xlid"));
+    }
+
+    @Test // 18 商品列表排序：价格从低到高之后改选人气排序、综合排序，都从多到少、从新到旧
+    public void popularAndDefaultSortAfterPriceSort() {
+        GoodsListActivity list = goodsList(new Intent().putExtra("from", "Sortfragment").putExtra("cat_id", "212"), 6);
+        for (int sort : new int[]{R.id.line_popularsort, R.id.line_syntheticallysort}) {
+            list.findViewById(R.id.line_showlist).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.line_pricefromlowtohigh).performClick();
+            waitFor(() -> "米白华夫格".equals(goods(list).get(0)));
+            list.findViewById(R.id.line_showlist).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(sort).performClick();
+            waitFor(() -> !"米白华夫格".equals(goods(list).get(0)));
+            assertEquals(sort == R.id.line_popularsort ? "[本白亚麻, 蓝白条纹棉, 藏青棉麻, 柠檬黄棉麻, 米白华夫格, 法式碎花棉]"
+                    : "[蓝白条纹棉, 米白华夫格, 柠檬黄棉麻, 藏青棉麻, 法式碎花棉, 本白亚麻]", goods(list).toString());
+        }
+    }
 }
