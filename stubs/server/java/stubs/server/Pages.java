@@ -43,8 +43,8 @@ public class Pages {
                 return Reply.html("布仓隐私政策", "<p>我们只收集提供服务所必需的信息（手机号、收货地址、订单信息），"
                         + "不会向第三方出售您的个人信息。您可以随时在设置中退出登录。</p>");
             case "/vip.php":
-                return Reply.html(vip.get("title").getAsString(), "<p>" + vip.get("desc").getAsString() + "</p><p>开通请致电 <a href=\"tel:"
-                        + vip.get("tel").getAsString() + "\">" + vip.get("tel").getAsString() + "</a></p>");
+                return Reply.html(vip.get("title").getAsString(), "<p>" + vip.get("desc").getAsString() + "</p><p>开通请致电 <a href=\"" + r.base
+                        + "/vip.php?tel=1\">" + vip.get("tel").getAsString() + "</a></p>");
             case "/share_app.html":
                 return Reply.html("布仓", "<p>" + r.st.data.getAsJsonObject("share").get("desc").getAsString() + "</p>");
             case "/share_huan.php":

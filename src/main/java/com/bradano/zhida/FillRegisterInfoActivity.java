@@ -401,6 +401,7 @@ public class FillRegisterInfoActivity extends BaseActivity {
 			province = data.getStringExtra("province");
 			city = data.getStringExtra("city");
 			district = data.getStringExtra("district");
+			checkBtn();
 		}
 
 	}

@@ -171,6 +171,7 @@ public class AccountTest extends AppTest {
         assertTrue(s.isFinishing());
         shadowOf(f).receiveResult(area, 21, shadowOf(s).getResultIntent());
         assertEquals("浙江绍兴柯桥区", text(f, R.id.edit_area));
+        assertTrue(f.findViewById(R.id.text_btn_complete).isEnabled());
         f.findViewById(R.id.text_btn_complete).performClick();
         started(f, RegisteredCompanyActivity.class);
         JsonObject u = server.state.userByName("xinbuhang");
@@ -180,7 +181,7 @@ public class AccountTest extends AppTest {
         RegisteredCompanyActivity c = start(RegisteredCompanyActivity.class, new Intent());
         type(c, R.id.et_company_name, "新布行纺织");
         c.findViewById(R.id.linear_finish).performClick();
-        started(c, MainActivity.class);
+        assertTrue(bringsExistingForward(started(c, MainActivity.class)));
         assertEquals("新布行纺织", u.get("gongsi").getAsString());
     }
 
@@ -191,7 +192,7 @@ public class AccountTest extends AppTest {
         type(r, R.id.edit_password, "654321");
         type(r, R.id.edit_querenmima, "654321");
         r.findViewById(R.id.text_btn_comfirm).performClick();
-        started(r, MainActivity.class);
+        assertTrue(bringsExistingForward(started(r, MainActivity.class)));
         assertEquals("654321", user("1").get("password").getAsString());
         assertEquals("true", ShareUtil.getString(login("13800000000", "654321"), Contact.Login_State, ""));
     }
@@ -328,7 +329,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void becomeVipPage() { // 12. 成为VIP（网页；电话链接拨号）
+    public void becomeVipPage() throws Exception { // 12. 成为VIP（网页；电话链接拨号）
         MainActivity main = myTab();
         main.findViewById(R.id.ll_become_vip).performClick();
         Intent vip = started(main, WebActivity.class);
@@ -337,7 +338,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> "布仓VIP会员".equals(text(w, R.id.title_head_text)));
         WebView web = w.findViewById(R.id.wv_web);
         assertEquals(Contact.url + "/vip.php?app=1", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Contact.url + "/vip.php?tel=1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links(shadowOf(web).getLastLoadedUrl()).get(0));
         Intent dial = shadowOf(w).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-0000", dial.getDataString());
@@ -350,5 +351,20 @@ public class AccountTest extends AppTest {
         waitFor(() -> "13800000000".equals(text(main, R.id.text_loginname)));
         assertTrue(main.findViewById(R.id.text_loginname).getWidth() > 0);
         assertTrue(main.findViewById(R.id.head_img_vip).isShown() && main.findViewById(R.id.head_img_vip).getWidth() > 0);
+    }
+
+    /** 打开这个 Intent 的页面是 singleTask：已有的那个页面回到前面（onNewIntent），其上的页面关掉 */
+    static boolean bringsExistingForward(Intent intent) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0)
+                .activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+    }
+
+    /** 服务端网页里的链接（绝对地址），即点了它们时交给 WebViewClient 的地址 */
+    static java.util.List<String> links(String page) throws Exception {
+        String html = new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8");
+        java.util.List<String> out = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+        while (m.find()) out.add(java.net.URI.create(page).resolve(m.group(1)).toString());
+        return out;
     }
 }

@@ -210,4 +210,27 @@ public class RequestTest extends AppTest {
         confirm();
         waitFor(() -> "1".equals(o.get("new_status").getAsString()));
     }
+
+    // 51 我的发布 → 详情里取消 → 回到原来那个列表（不再叠一个新的），列表重新加载
+    @Test
+    public void cancelInDetailReturnsToTheSameList() throws Exception {
+        System.setProperty("zhida.delay", "3600");
+        publish();
+        login();
+        org.robolectric.android.controller.ActivityController<MypublicActivity> c =
+                org.robolectric.Robolectric.buildActivity(MypublicActivity.class, new Intent()).setup();
+        MypublicActivity a = c.get();
+        ListView list = a.findViewById(R.id.listview_mypublic);
+        waitFor(() -> shows(a, "寻找中"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        NeedsDetailActivity d = start(NeedsDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        waitFor(() -> shows(d, "红色真丝雪纺"));
+        d.findViewById(R.id.text_btn3).performClick();
+        confirm();
+        Intent[] back = new Intent[1];
+        waitFor(() -> (back[0] = shadowOf(d).getNextStartedActivity()) != null);
+        assertTrue(AccountTest.bringsExistingForward(back[0]));
+        c.newIntent(back[0]);
+        waitFor(() -> shows(a, "已取消"));
+    }
 }
