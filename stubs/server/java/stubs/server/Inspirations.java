@@ -104,15 +104,15 @@ public class Inspirations {
         return Reply.ok(obj("all_images", imageUrls(r, l)));
     }
 
-    /** 灵感详情网页：大图（picid=N）和商品链接（goods.php?id=） */
+    /** 灵感详情网页：图（点图看这张大图）、大图（#picid=N，翻看全部大图）和商品链接（goods.php?id=） */
     static Reply detailPage(Req r) {
         JsonObject l = r.st.find("linggan", "cat_id", r.p("cat_id", ""));
         if (l == null) return Reply.html("灵感", "<p>没有这个灵感</p>");
         StringBuilder b = new StringBuilder("<p><img src=\"" + r.base + "/" + l.get("scene_image").getAsString() + "\" width=\"100%\"></p>");
         List<String> images = imageUrls(r, l);
         for (int i = 0; i < images.size(); i++)
-            b.append("<p><a href=\"").append(r.base).append("/inspiration.php?act=page&cat_id=").append(l.get("cat_id").getAsString())
-                    .append("&picid=").append(i + 1).append("\">大图").append(i + 1).append("</a></p>");
+            b.append("<p><a href=\"").append(images.get(i)).append("\"><img src=\"").append(images.get(i)).append("\" width=\"100%\"></a>")
+                    .append("<a href=\"#picid=").append(i + 1).append("\">大图").append(i + 1).append("</a></p>");
         for (JsonObject g : r.st.goodsOf(l.getAsJsonArray("goods")))
             b.append("<p><a href=\"").append(r.base).append("/goods.php?id=").append(g.get("goods_id").getAsString()).append("\">")
                     .append(g.get("goods_name").getAsString()).append(" ￥").append(g.get("shop_price").getAsString()).append("</a></p>");

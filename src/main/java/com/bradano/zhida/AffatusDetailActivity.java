@@ -381,7 +381,7 @@ public class AffatusDetailActivity extends BaseActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         webView.requestFocus();
-        webView.setWebViewClient(new WebClient());
+        webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChrome());
         webView.loadUrl(Contact.url + "/" + url + "&user_id=" + user_id);
     }

@@ -356,4 +356,26 @@ public class InspireTest extends AppTest {
         waitFor(() -> shows(a, "玫瑰与米白"));
         assertTrue(a.findViewById(R.id.iv_share).isShown() && a.findViewById(R.id.iv_share).getWidth() > 0);
     }
+
+    // 27/35 灵感详情网页：点图看这张大图，点商品进商品详情，点"大图N"翻看全部大图
+    @Test
+    public void inspirationPagePicturesAndGoods() throws Exception {
+        AffatusDetailActivity a = start(AffatusDetailActivity.class, new Intent().putExtra("id", "503")
+                .putExtra("url", "inspiration.php?act=page&cat_id=503&t=1").putExtra("title", "英伦格纹外套"));
+        android.webkit.WebView web = a.findViewById(R.id.webview);
+        android.webkit.WebViewClient page = shadowOf(web).getWebViewClient();
+        List<String> links = AccountTest.links(shadowOf(web).getLastLoadedUrl());
+        clearStarted();
+        page.shouldOverrideUrlLoading(web, links.get(2));
+        assertTrue(started(ZoomImageActivity.class).getStringExtra("IMGBM").endsWith("/images/linggan/503_2.jpg"));
+        page.shouldOverrideUrlLoading(web, links.get(5));
+        assertEquals("1009", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+        List<String> fetched = org.robolectric.util.ReflectionHelpers.getField(a, "all_images");
+        waitFor(() -> fetched.size() == 2);
+        // 同一页里的 #picid=2：WebView 不经 shouldOverrideUrlLoading，只报 onPageFinished
+        page.onPageFinished(web, links.get(3));
+        Dialog photos = ShadowDialog.getLatestDialog();
+        assertTrue(photos instanceof com.bradano.widget.PhotoviewDialog && photos.isShowing());
+        assertEquals("2/2", ((android.widget.TextView) photos.findViewById(R.id.text_index)).getText().toString());
+    }
 }
