@@ -39,6 +39,17 @@ public class DressUpTest extends AppTest {
         return start(cls, i);
     }
 
+    /** 从 from 打开的登录页用种子账号登录，等登录页关掉 */
+    static LoginActivity signIn(Activity from) {
+        LoginActivity login = next(from, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.edit_dengluming)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.edit_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.iv_check)).setChecked(true);
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -147,12 +158,7 @@ public class DressUpTest extends AppTest {
         face.findViewById(R.id.ll_fabric).performClick();
         RecommendActivity rec = next(face, RecommendActivity.class);
         rec.findViewById(R.id.tv_is_login).performClick();
-        LoginActivity login = next(rec, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.edit_dengluming)).setText("13800000000");
-        ((TextView) login.findViewById(R.id.edit_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.iv_check)).setChecked(true);
-        login.findViewById(R.id.text_login).performClick();
-        waitFor(login::isFinishing);
+        LoginActivity login = signIn(rec);
         assertTrue(face.isFinishing());
         FaceliftActivity face2 = next(login, FaceliftActivity.class);
         face2.findViewById(R.id.ll_fabric).performClick();
@@ -229,12 +235,7 @@ public class DressUpTest extends AppTest {
         item(rec.findViewById(R.id.rv_recommend_goods), 2).findViewById(R.id.rl_goods).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         rec.findViewById(R.id.tv_is_login).performClick();
-        LoginActivity login = next(rec, LoginActivity.class);
-        ((TextView) login.findViewById(R.id.edit_dengluming)).setText("13800000000");
-        ((TextView) login.findViewById(R.id.edit_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.iv_check)).setChecked(true);
-        login.findViewById(R.id.text_login).performClick();
-        waitFor(login::isFinishing);
+        LoginActivity login = signIn(rec);
         assertTrue(rec.isFinishing());
         next(login, NewFaceliftActivity.class);
     }
