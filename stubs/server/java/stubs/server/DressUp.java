@@ -104,13 +104,14 @@ public class DressUp {
         return Reply.ok(obj("goods_list", pick(Reply.page(l, r.i("page", 1), 10), ITEM), "pager", Reply.pager(l.size(), 10)));
     }
 
-    /** 选布：分类为材质，cat_id 为空或 0 时全部 */
+    /** 选布：分类为材质，cat_id 为空或 0 时为第一个分类（它的商品给第一页） */
     static Reply fabrics(Req r) {
+        JsonArray cats = pick(State.objects(r.st.list("attrs").get(1).getAsJsonArray("childs")), "cat_id", "cat_name");
         String cat = r.p("cat_id", "");
+        if (cat.isEmpty() || cat.equals("0")) cat = cats.get(0).getAsJsonObject().get("cat_id").getAsString();
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject g : dressable(r.st.goods.values()))
-            if (cat.isEmpty() || cat.equals("0") || g.getAsJsonArray("attrs").contains(Reply.tree(cat))) l.add(g);
-        JsonArray cats = pick(State.objects(r.st.list("attrs").get(1).getAsJsonArray("childs")), "cat_id", "cat_name");
+            if (g.getAsJsonArray("attrs").contains(Reply.tree(cat))) l.add(g);
         return Reply.ok(obj("huanzhuang_cat", cats, "goods_list", pick(Reply.page(l, r.i("page", 1), 10), ITEM),
                 "pager", Reply.pager(l.size(), 10)));
     }

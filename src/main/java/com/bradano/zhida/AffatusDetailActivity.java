@@ -129,7 +129,7 @@ public class AffatusDetailActivity extends BaseActivity {
 
     @Override
     public void init() {
-
+        webView.loadUrl(Contact.url + "/" + url + "&user_id=" + user_id);
     }
 
     @Override
@@ -383,7 +383,6 @@ public class AffatusDetailActivity extends BaseActivity {
         webView.requestFocus();
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChrome());
-        webView.loadUrl(Contact.url + "/" + url + "&user_id=" + user_id);
     }
 
     @Override

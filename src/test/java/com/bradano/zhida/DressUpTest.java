@@ -135,6 +135,16 @@ public class DressUpTest extends AppTest {
         face.findViewById(R.id.ll_fabric).performClick();
         RecommendActivity rec = next(face, RecommendActivity.class);
         waitFor(() -> tab(rec, 1) != null);
+        // 第一页（雪纺）列出选布回复里的商品，可选、可上拉；重置清掉各页所选
+        View first = item(tab(rec, 0), 2);
+        assertEquals("[ZD1001, ZD1002, ZD1016]", texts(tab(rec, 0)).toString());
+        first.findViewById(R.id.rl_goods).performClick();
+        assertEquals("确定(2)", text(rec, R.id.tv_sure));
+        Object pull = tab(rec, 0).getParent();
+        org.robolectric.util.ReflectionHelpers.<com.bradano.utils.SuperSwipeRefreshLayout.OnPushLoadMoreListener>getField(pull, "mOnPushLoadMoreListener").onLoadMore();
+        assertEquals("没有更多的商品了！", ShadowToast.getTextOfLatestToast());
+        rec.findViewById(R.id.tv_reset).performClick();
+        assertEquals("确定", text(rec, R.id.tv_sure));
         item(tab(rec, 1), 3).findViewById(R.id.rl_goods).performClick();
         assertTrue(text(rec, R.id.tv_sure).startsWith("确定("));
         rec.findViewById(R.id.rl_choose_two).performClick();

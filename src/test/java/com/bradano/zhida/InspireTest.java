@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradano.base.Contact;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -377,5 +378,9 @@ public class InspireTest extends AppTest {
         Dialog photos = ShadowDialog.getLatestDialog();
         assertTrue(photos instanceof com.bradano.widget.PhotoviewDialog && photos.isShowing());
         assertEquals("2/2", ((android.widget.TextView) photos.findViewById(R.id.text_index)).getText().toString());
+        // 只带 id 打开（扫码）：详情回来后加载这条灵感的页面
+        android.webkit.WebView byId = start(AffatusDetailActivity.class, new Intent().putExtra("id", "504")).findViewById(R.id.webview);
+        waitFor(() -> String.valueOf(shadowOf(byId).getLastLoadedUrl()).startsWith(Contact.url + "/inspiration.php?act=page&cat_id=504&"));
+        assertTrue(AccountTest.links(shadowOf(byId).getLastLoadedUrl()).size() > 3);
     }
 }

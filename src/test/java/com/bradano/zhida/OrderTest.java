@@ -149,6 +149,7 @@ public class OrderTest extends AppTest {
         ShoppingCartDetailsActivity a = detail(id);
         waitFor(() -> shows(a, "运输中"));
         assertTrue(shows(a, rec(id).get("order_sn").getAsString()) && shows(a, "￥76.00") && shows(a, "信用额度") && shows(a, "138****0000") && shows(a, "浙江绍兴柯桥区1"));
+        assertTrue(find(a.getWindow().getDecorView(), "支付方式：").getRight() <= a.findViewById(R.id.tv_choose_pay).getLeft());
         a.findViewById(R.id.linear_shipping_status).performClick();
         LogisticsInformationActivity l = start(LogisticsInformationActivity.class, shadowOf(a).getNextStartedActivity());
         waitFor(() -> shows(l, "德邦物流") && shows(l, "运单号"));

@@ -12,6 +12,7 @@ import com.bradano.adapter.ViewPagerAdapter;
 import com.bradano.base.BaseFragment;
 import com.bradano.base.Contact;
 import com.bradano.bean.Recommend;
+import com.bradano.interutil.ISetRecommendGoods;
 import com.bradano.utils.DialogShow;
 import com.bradano.utils.ShareUtil;
 import com.bradano.utils.http.HttpUtil;
@@ -93,6 +94,12 @@ public class RecommendFragment extends BaseFragment implements ViewPager.OnPageC
 
                 vpRecommend.addOnPageChangeListener(RecommendFragment.this);
                 vpRecommend.setOffscreenPageLimit(herder.size() - 1);
+                vpRecommend.post(new Runnable() {//第一页的商品等它的视图建好后交给它
+                    @Override
+                    public void run() {
+                        ((ISetRecommendGoods) fragments.get(0)).setRecommendGoods(response.getData().getGoods_list(), response.getData().getPager().getPage_count());
+                    }
+                });
             }
 
             @Override

@@ -279,6 +279,8 @@ public class RecommendGoodsFragment extends BaseFragment implements ISetRecommen
 
         rvRecommendGoods.addItemDecoration(new StaggerGridItemDecoration4(Dp2px2spUtils.dip2px(getActivity(), 10)));
 
+        selectZixuanList.removeAll(zixuanList);//收藏页可能已经加过
+
         selectZixuanList.addAll(zixuanList);
 
     }
