@@ -3,14 +3,22 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import static stubs.server.ZhidaServer.GOODS;
 
-/** 不是接口的路径：图片给上传的内容或 1x1 透明 PNG，其余是简单网页 */
+/** 不是接口的路径：图片给上传的内容或按路径取色的纯色方块 PNG，其余是简单网页 */
 public class Pages {
-    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+    static final int[] COLORS = {0x90CAF9, 0xA5D6A7, 0xFFCC80, 0xCE93D8, 0xF48FB1, 0x80CBC4, 0xFFE082, 0xBCAAA4};
+    static final Map<Integer, byte[]> PNGS = new ConcurrentHashMap<>();
 
     static void register(ZhidaServer s) {
         s.on(GOODS, "*", Pages::goods);
@@ -25,11 +33,28 @@ public class Pages {
                 + "/" + g.get("danwei").getAsString() + "</p><p>成分：" + g.get("chengfen").getAsString() + "</p>");
     }
 
+    /** 图片占位：按路径取色的纯色方块，同一张图颜色不变，编号相连的图颜色不同 */
+    static byte[] png(String path) {
+        return PNGS.computeIfAbsent(COLORS[Math.floorMod(path.hashCode(), COLORS.length)], c -> {
+            BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            Graphics g = img.getGraphics();
+            g.setColor(new Color(c));
+            g.fillRect(0, 0, 200, 200);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return out.toByteArray();
+        });
+    }
+
     static Reply other(Req r) {
         String path = r.path.toLowerCase();
         if (path.matches(".*\\.(png|jpe?g|gif|webp|bmp)$")) {
             byte[] up = r.st.files.get(r.path.substring(1));
-            return new Reply(up != null ? "image/jpeg" : "image/png", up != null ? up : BLANK_PNG);
+            return new Reply(up != null ? "image/jpeg" : "image/png", up != null ? up : png(r.path));
         }
         JsonObject vip = r.st.data.getAsJsonObject("vip_share"), contact = r.st.data.getAsJsonObject("contact");
         switch (path) {
