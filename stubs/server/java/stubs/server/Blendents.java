@@ -52,6 +52,7 @@ public class Blendents {
         for (JsonObject g : r.st.goodsOf(p.getAsJsonArray("goods"))) {
             JsonObject o = pick(g, Catalogue.ITEM);
             o.addProperty("goods_imgh", "400");
+            o.addProperty("goods_imgw", "300");
             goods.add(o);
         }
         info.add("goods_list", goods);

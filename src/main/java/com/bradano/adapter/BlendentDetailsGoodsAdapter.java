@@ -29,10 +29,10 @@ public class BlendentDetailsGoodsAdapter extends BaseRecyclerAdapter<BlendentDet
         holder.setText(R.id.tv_title, mDatas.get(position).getGoods_name() + mDatas.get(position).getGoods_sn());
         holder.setText(R.id.tv_price, mDatas.get(position).getShop_price());
         ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
-        if (!TextUtils.isEmpty(mDatas.get(position).getGoods_imgh()) && !TextUtils.isEmpty(mDatas.get(position).getGoods_imgh())) {
+        if (!TextUtils.isEmpty(mDatas.get(position).getGoods_imgh()) && !TextUtils.isEmpty(mDatas.get(position).getGoods_imgw())) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             int w = (BaseApplication.screenWidth - Dp2px2spUtils.dip2px(context, 12f)) / 2;
-            double h = w * (Double.valueOf(mDatas.get(position).getGoods_imgh()) / Double.valueOf(mDatas.get(position).getGoods_imgh()));
+            double h = w * (Double.valueOf(mDatas.get(position).getGoods_imgh()) / Double.valueOf(mDatas.get(position).getGoods_imgw()));
             layoutParams.width = w;
             layoutParams.height = (int) (h);
             imageView.setLayoutParams(layoutParams);

@@ -57,6 +57,7 @@ public class BlendentDetailsBean {
                 private String goods_sn;
                 private String shop_price;
                 private String goods_imgh;
+                private String goods_imgw;
                 private String goods_thumb;
                 private String goods_id;
 
@@ -74,6 +75,10 @@ public class BlendentDetailsBean {
 
                 public String getGoods_imgh() {
                     return goods_imgh;
+                }
+
+                public String getGoods_imgw() {
+                    return goods_imgw;
                 }
 
                 public String getGoods_thumb() {
