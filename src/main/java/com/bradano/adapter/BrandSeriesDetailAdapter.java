@@ -118,6 +118,8 @@ public class BrandSeriesDetailAdapter extends RecyclerView.Adapter<BrandSeriesDe
 
         } else if (getItemViewType(theposition) == 1) {
             // 根据item在屏幕上的左右位置切换两侧的分隔视图
+            if (!holder.layoutListenerAdded) {
+            holder.layoutListenerAdded = true;
             holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -133,6 +135,7 @@ public class BrandSeriesDetailAdapter extends RecyclerView.Adapter<BrandSeriesDe
 
                 }
             });
+            }
             Log.i("--", "--position " + theposition);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.ling_img.getLayoutParams();
             Log.i("--", "--layoutParams.height " + layoutParams.height + "__" + layoutParams.width);
@@ -255,6 +258,7 @@ public class BrandSeriesDetailAdapter extends RecyclerView.Adapter<BrandSeriesDe
         TextView text_goodstitle;//标题
         RelativeLayout line_view;
         View viewLeft,viewRight;
+        boolean layoutListenerAdded;
 
         public ViewHolder(View view) {
             super(view);
