@@ -71,6 +71,8 @@ public class EditAddressAdapter extends RecyclerView.Adapter<EditAddressAdapter.
         holder.tv_edit_number.setText(mobile.substring(0, 3) + "****" + mobile.substring(7));
         if (consigneeListBean.getDefault_address() == 1) {
             holder.tv_edit_default.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_edit_default.setVisibility(View.GONE);
         }
     }
 
