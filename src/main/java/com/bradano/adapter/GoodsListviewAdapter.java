@@ -46,6 +46,7 @@ public class GoodsListviewAdapter extends RecyclerView.Adapter<GoodsListviewAdap
     private LayoutInflater inflater;
     private View view;
     private DialogDownload dialogDownload;
+    private GoodslistBean dialogBanner;
     private String PERMISSION_STORAGE_MSG = "请授予权限，否则影响部分使用功能";
     ImageLoader imageLoader;
 
@@ -145,6 +146,7 @@ public class GoodsListviewAdapter extends RecyclerView.Adapter<GoodsListviewAdap
                     intent.putExtra("imageUri_img_url", Contact.url + "/" + banner.getGoods_img());
                     context.startActivity(intent);
                 }else {
+                    dialogBanner = banner;
                     if (dialogDownload == null) {
                         dialogDownload = new DialogDownload(context, "未获得授权使用摄像头以及读取存储文件权限", "请在“设置>隐私>相机“开启一下吧\n" +
                                 "功能说明:用于拍摄获取以及临时保存对应产品材质图片，识别图片展示对应产品");
@@ -180,8 +182,8 @@ public class GoodsListviewAdapter extends RecyclerView.Adapter<GoodsListviewAdap
                                                         }
                                                         MobOnEvent.getInstance(context).SetOnEvent("商品列表_以图搜布","","");
                                                         Intent intent = new Intent(context, SearchByImageResultActivity.class);
-                                                        intent.putExtra("goods_id", banner.getGoods_id());
-                                                        intent.putExtra("imageUri_img_url", Contact.url + "/" + banner.getGoods_img());
+                                                        intent.putExtra("goods_id", dialogBanner.getGoods_id());
+                                                        intent.putExtra("imageUri_img_url", Contact.url + "/" + dialogBanner.getGoods_img());
                                                         context.startActivity(intent);
                                                     }
                                                     @Override
