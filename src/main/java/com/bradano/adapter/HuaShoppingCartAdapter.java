@@ -67,7 +67,7 @@ public class HuaShoppingCartAdapter extends RecyclerView.Adapter<HuaShoppingCart
         } else {
             holder.iv_gou.setImageResource(R.mipmap.select);
             holder.iv_gou.setTag(R.mipmap.select);
-            gouCount = 1;
+            gouCount = ShoppingCartFragment.isGetShoppingCart ? 1 + countChecked() : 1;
         }
         ShoppingCart.DataBean.AllGoodsBean.GoodsListBean goodsListBean = goods_list.get(position);
         ImageUtil.loadNetWorkImages(Contact.url + "/" + goodsListBean.getGoods_thumb(), holder.iv_commodity, context);
@@ -78,13 +78,13 @@ public class HuaShoppingCartAdapter extends RecyclerView.Adapter<HuaShoppingCart
             if (goodsListBean.getIs_checked().equals("1")) {
                 holder.iv_gou.setImageResource(R.mipmap.selected);
                 holder.iv_gou.setTag(R.mipmap.selected);
-                gouCount++;
             } else {
                 holder.iv_gou.setImageResource(R.mipmap.select);
                 holder.iv_gou.setTag(R.mipmap.select);
             }
         }
         holder.et_number.setText(goodsListBean.getGoods_number().replace(".00", ""));
+        isNotifyDataSetChanged = false;
         if (position == goods_list.size() - 1) {
             isNotifyDataSetChanged = false;
         }
@@ -93,6 +93,16 @@ public class HuaShoppingCartAdapter extends RecyclerView.Adapter<HuaShoppingCart
     @Override
     public int getItemCount() {
         return goods_list.size();
+    }
+
+    private int countChecked() {
+        int count = 0;
+        for (ShoppingCart.DataBean.AllGoodsBean.GoodsListBean bean : goods_list) {
+            if ("1".equals(bean.getIs_checked())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     class ShoppingCartViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -153,7 +163,13 @@ public class HuaShoppingCartAdapter extends RecyclerView.Adapter<HuaShoppingCart
                 @Override
                 public void keyBoardHide(int height) {
                     String s = et_number.getText().toString();
-                    if (s.equals("") || Float.parseFloat(s) <= 0) {
+                    boolean invalid;
+                    try {
+                        invalid = s.equals("") || Float.parseFloat(s) <= 0;
+                    } catch (NumberFormatException e) {
+                        invalid = true;
+                    }
+                    if (invalid) {
                         et_number.setText("1");
                         et_number.setSelection(et_number.getText().length());
                     }
