@@ -85,10 +85,13 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
     }
 
     private int count = 0;
+    private boolean isBinding = false;
 
     @Override
     public void onBindViewHolder(@NonNull ShoppingCartViewHolder holder, int position) {
+        isBinding = true;
         holder.cb_gou.setChecked(ShoppingCartActivity.isAllCheck);
+        isBinding = false;
         ShoppingCart.DataBean.AllGoodsBean.GoodsListBean bean = goods_list.get(position);
         ImageUtil.loadNetWorkImages(Contact.url + "/" + bean.getGoods_thumb(), holder.iv_commodity, context);
         holder.tv_commodity_name.setText(bean.getGoods_name() + "");
@@ -120,6 +123,7 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
             et_number = itemView.findViewById(R.id.et_number);
             btn_minus = itemView.findViewById(R.id.btn_minus);
             btn_plus = itemView.findViewById(R.id.btn_plus);
+            cb_gou = itemView.findViewById(R.id.cb_gou);
 
             btn_minus.setOnClickListener(this);
             btn_plus.setOnClickListener(this);
@@ -127,13 +131,16 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
             cb_gou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isBinding) {
+                        return;
+                    }
                     int adapterPosition = getAdapterPosition();
                     ShoppingCart.DataBean.AllGoodsBean.GoodsListBean bean = goods_list.get(adapterPosition);
 
 
                     if (ShoppingCartActivity.isAllCheck) {
                         for (int i = 0; i < goods_list.size(); i++) {
-                            hashMap.put(i + 1 + "", goods_list.get(i).getRec_id());
+                            hashMap.put(i + "", goods_list.get(i).getRec_id());
                         }
                         count = goods_list.size();
                         checkCount = count;
