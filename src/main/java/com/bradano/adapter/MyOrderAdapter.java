@@ -173,6 +173,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
             case 4:
                 holder.tvState.setText("已取消");
                 holder.tvPayment.setText("再次购买");
+                holder.tv_order_details.setVisibility(View.VISIBLE);
                 holder.tv_order_details.setText("删除订单");
                 holder.AutoRelative_button.setVisibility(View.VISIBLE);
                 break;
@@ -180,6 +181,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderV
             case 5:
                 holder.tvState.setText("已取消");
                 holder.tvPayment.setText("再次购买");
+                holder.tv_order_details.setVisibility(View.VISIBLE);
                 holder.tv_order_details.setText("删除订单");
                 holder.AutoRelative_button.setVisibility(View.VISIBLE);
 
