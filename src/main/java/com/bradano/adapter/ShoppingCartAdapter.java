@@ -50,6 +50,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
     private boolean isClick = false;
 
+    //绑定数据时为true
+    private boolean isBinding = false;
+
     private HashMap<String, String> hashMap;
     private HashMap<String, String> hashMap2;
 
@@ -85,7 +88,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
     @Override
     public void onBindViewHolder(ShoppingCartViewHolder holder, int position) {
+        isBinding = true;
         holder.cb_gou.setChecked(ShoppingCartActivity.isAllCheck);
+        isBinding = false;
         ShoppingCart.DataBean.AllGoodsBean.GoodsListBean bean = goods_list.get(position);
         ImageUtil.loadNetWorkImages(Contact.url + "/" + bean.getGoods_thumb(), holder.iv_commodity, context);
         holder.tv_commodity_name.setText(bean.getGoods_name() + "");
@@ -112,6 +117,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
         public ShoppingCartViewHolder(View view) {
             super(view);
+            cb_gou = view.findViewById(R.id.cb_gou);
             iv_commodity = view.findViewById(R.id.iv_commodity);
             tv_commodity_name = view.findViewById(R.id.tv_commodity_name);
             tv_commodity_number = view.findViewById(R.id.tv_commodity_number);
@@ -129,12 +135,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     int adapterPosition = getAdapterPosition();
                     //根据位置,获取该商品的bean类
                     ShoppingCart.DataBean.AllGoodsBean.GoodsListBean goodsListBean = goods_list.get(adapterPosition);
-                    if (ShoppingCartActivity.isAllCheck == true) {//全选
+                    if (ShoppingCartActivity.isAllCheck == true && isChecked == true) {//全选
                         for (int i = 0; i < goods_list.size(); i++) {
                             hashMap.put("" + i, goods_list.get(i).getRec_id());
                         }
                         count = goods_list.size();
                         checkCount = count;
+                        return;
+                    }
+                    if (isBinding) {
                         return;
                     }
                     if (isChecked == true) {
