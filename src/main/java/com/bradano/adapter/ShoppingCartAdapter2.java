@@ -74,7 +74,9 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
         } else {
             holder.iv_gou.setImageResource(R.mipmap.select);
             holder.iv_gou.setTag(R.mipmap.select);
-            gouCount = 1;
+            if (position == 0) {
+                gouCount = 1;
+            }
         }
         final ShoppingCart.DataBean.AllGoodsBean.GoodsListBean goodsListBean = goods_list.get(position);
         ImageUtil.loadNetWorkImages(Contact.url + "/" + goodsListBean.getGoods_thumb(), holder.iv_commodity, context);
@@ -97,9 +99,7 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
         }
 
         holder.et_number.setText(goods_number);
-        if (position == goods_list.size() - 1) {
-            isNotifyDataSetChanged = false;
-        }
+        isNotifyDataSetChanged = false;
     }
 
     @Override
@@ -197,6 +197,9 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
             switch (v.getId()) {
                 case R.id.btn_minus:
                     isClick = true;
+                    if (runnable != null) {
+                        handler2.removeCallbacks(runnable);
+                    }
                     String s = "" + et_number.getText();
                     if (s.equals("")) {
                         et_number.setText("1");
@@ -226,6 +229,9 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
                     break;
                 case R.id.btn_plus:
                     isClick = true;
+                    if (runnable != null) {
+                        handler2.removeCallbacks(runnable);
+                    }
                     String s2 = "" + et_number.getText();
                     int i2 = s2.indexOf(".");
                     if (s2.equals("")) {
