@@ -289,7 +289,7 @@ public class ShoppingCartVariousAdapter extends BaseRecyclerAdapter2<ShoppingCar
                 isClick = true;
                 final String strEtNumber = etNumber.getText() + "";
                 final ShoppingCart.DataBean.AllGoodsBean.GoodsListBean item = goods_list.get(holder.getAdapterPosition());
-                if (strEtNumber.equals("")) {
+                if (strEtNumber.equals("") || strEtNumber.equals(".")) {
                     etNumber.setText("1");
                     isClick = false;
                     return;
@@ -323,7 +323,7 @@ public class ShoppingCartVariousAdapter extends BaseRecyclerAdapter2<ShoppingCar
                 final ShoppingCart.DataBean.AllGoodsBean.GoodsListBean item = goods_list.get(holder.getAdapterPosition());
                 String strEtNumber = etNumber.getText() + "";
                 int index = strEtNumber.indexOf(".");
-                if (strEtNumber.equals("")) {
+                if (strEtNumber.equals("") || strEtNumber.equals(".")) {
                     strEtNumber = "0";
                 }
                 if (index != -1) {
@@ -354,6 +354,9 @@ public class ShoppingCartVariousAdapter extends BaseRecyclerAdapter2<ShoppingCar
                     if ((int) editTexts.get(i).getTag() == etNumberIndex) {
                         etNumberHide = editTexts.get(i);
                     }
+                }
+                if (etNumberHide == null) {
+                    return;
                 }
                 if (isAfterTextChanged) {
                     ShoppingCart.DataBean.AllGoodsBean.GoodsListBean item = goods_list.get(etNumberIndex);
@@ -447,20 +450,31 @@ public class ShoppingCartVariousAdapter extends BaseRecyclerAdapter2<ShoppingCar
 
     //移除选中的条目ID
     private void updatePrice2(String recIdItem) {
-        int index = recIdList.indexOf(recIdItem + ",");
-        int index2 = recIdList.indexOf("," + recIdItem);
-        if (index != -1) {
-            recIdList = recIdList.replace(recIdItem + ",", "");
-        } else if (index2 != -1) {
-            recIdList = recIdList.replace("," + recIdItem, "");
-        } else {
-            recIdList = recIdList.replace(recIdItem, "");
+        StringBuilder builder = new StringBuilder();
+        for (String recId : recIdList.split(",")) {
+            if (!recId.equals("") && !recId.equals(recIdItem)) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(recId);
+            }
         }
+        recIdList = builder.toString();
+    }
+
+    //判断条目ID是否已选中
+    private boolean containsRecId(String recIdItem) {
+        for (String recId : recIdList.split(",")) {
+            if (recId.equals(recIdItem)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //添加选中的条目ID并累计结算件数
     private void updatePrice(String recIdItem) {
-        if (recIdList.indexOf(recIdItem) == -1) {
+        if (!containsRecId(recIdItem)) {
             settlementCount++;
             if (recIdList.equals("")) {
                 recIdList = recIdItem;
