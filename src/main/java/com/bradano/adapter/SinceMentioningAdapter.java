@@ -50,6 +50,8 @@ public class SinceMentioningAdapter extends RecyclerView.Adapter<SinceMentioning
         Settlement.DataBean.ShippingListBean.ShippingChildBean shippingChildBean = child_name.get(position);
         if (selected.equals(child_name.get(position).getChild_id())){
             holder.iv_default.setVisibility(View.VISIBLE);
+        } else {
+            holder.iv_default.setVisibility(View.GONE);
         }
         holder.tvSinceName.setText(shippingChildBean.getChild_name());
         holder.tvSinceAddress.setText(shippingChildBean.getChild_add());
