@@ -15,7 +15,9 @@ import com.bradano.bean.SpecialPhoto;
 import com.bradano.zhida.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SpecialNameAdapter extends BaseRecyclerAdapter2<SpecialPhoto.DataBean.AllCatBean> {
     private Context context;
@@ -27,6 +29,7 @@ public class SpecialNameAdapter extends BaseRecyclerAdapter2<SpecialPhoto.DataBe
     private int index=1;
     private List<RecyclerView> recyclerViewList;
     private  int allCatBeenSize;
+    private Set<Integer> boundPositions = new HashSet<>();
     //设置handler
     private Handler handler=new Handler(){
         @Override
@@ -63,6 +66,7 @@ public class SpecialNameAdapter extends BaseRecyclerAdapter2<SpecialPhoto.DataBe
     public void convert(BaseRecyclerHolder holder, int position) {
 
         final SpecialPhoto.DataBean.AllCatBean allCatBean = allCatBeen.get(position);
+        final boolean firstBind = boundPositions.add(position);
         if (allCatBeenSize==-1){
             allCatBeenSize=allCatBeen.size();
         }
@@ -82,7 +86,7 @@ public class SpecialNameAdapter extends BaseRecyclerAdapter2<SpecialPhoto.DataBe
         };
 
         final List<SpecialPhoto.DataBean.AllCatBean.GoodsListBean> goodLists = allCatBean.getGoods_list();
-        if (goodLists.size()==0){
+        if (goodLists.size()==0 && firstBind){
             allCatBeenSize=allCatBeenSize-1;
         }
         specialDetailsAdapter = new SpecialDetailsAdapter(goodLists, context,handler);
@@ -90,6 +94,9 @@ public class SpecialNameAdapter extends BaseRecyclerAdapter2<SpecialPhoto.DataBe
         rv_special_photo.setAdapter(specialDetailsAdapter);
         rv_special_photo.setLayoutManager(gridLayoutManager);
         rv_special_photo.setNestedScrollingEnabled(false);
+        if (!firstBind){
+            return;
+        }
         recyclerViewList.add(rv_special_photo);
 
 
