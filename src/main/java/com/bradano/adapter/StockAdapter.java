@@ -54,6 +54,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
     public void onBindViewHolder(@NonNull final StockViewHolder holder,final int position) {
         Reuse reuse=isReuse.get(position);
         holder.tv_name.setText(data.get(position));
+        holder.tv_inventory.setEnabled(true);
         if (reuse.getReuse()) {
             holder.tv_inventory.setBackgroundResource(R.color.white);
             holder.tv_inventory.setTextColor(context.getResources().getColor(R.color.black));
@@ -94,6 +95,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
                         Reuse reuse=isReuse.get(position);
                         reuse.setReuse(true);
                         reuse.setCount(count);
+                        reuse.setAgain(null);
                         notifyDataSetChanged();
                     }
 
