@@ -82,8 +82,10 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
                 if (goods_listBean.getIs_checked().equals("1")) {
                     ivGou.setImageResource(R.mipmap.selected);
                     ivGou.setTag(R.mipmap.selected);
+                    if (!containsRecId(goods_listBean.getRec_id())) {
+                        check++;
+                    }
                     updatePrice(goods_listBean.getRec_id());
-                    check++;
                 } else {
                     ivGou.setImageResource(R.mipmap.select);
                     ivGou.setTag(R.mipmap.select);
@@ -140,9 +142,7 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
 
         ImageUtil.loadNetWorkImages(Contact.url + "/" + goods_listBean.getGoods_thumb(), ivCommodity, context);//商品图片
 
-        if (position == goods_list.size() - 1) {
-            isNotifyDataSetChanged = false;
-        }
+        isNotifyDataSetChanged = false;
 
         //点击各种列表对对号
         relativeGou.setOnClickListener(new View.OnClickListener() {
@@ -377,19 +377,20 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
     }
 
     private void updatePrice2(String rec_id) {//从recIdList中移除rec_id
-        int indexOf = recIdList.indexOf(rec_id + ",");
-        int reverseOf = recIdList.indexOf("," + rec_id);
+        String padded = "," + recIdList + ",";
+        int indexOf = padded.indexOf("," + rec_id + ",");
         if (indexOf != -1) {
-            recIdList = recIdList.replace(rec_id + ",", "");
-        } else if (reverseOf != -1) {
-            recIdList = recIdList.replace("," + rec_id, "");
-        } else {
-            recIdList = recIdList.replace(rec_id, "");
+            padded = padded.substring(0, indexOf) + padded.substring(indexOf + rec_id.length() + 1);
         }
+        recIdList = padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
+    }
+
+    private boolean containsRecId(String rec_id) {
+        return ("," + recIdList + ",").indexOf("," + rec_id + ",") != -1;
     }
 
     private void updatePrice(String rec_id) {//保证价格统计不会重复
-        if (recIdList.indexOf(rec_id) == -1) {
+        if (!containsRecId(rec_id)) {
             settlementCount++;
             if (recIdList.equals("")) {
                 recIdList = rec_id;
