@@ -71,6 +71,7 @@ public class RecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRecomm
                     int adapterPosition = holder.getAdapterPosition();
                     GoodsRecommend data = getmDatas().get(adapterPosition);
                     if (data.isDefault()) {
+                        onClick = false;
                         ToastUtil.showToastShort("推荐商品不能取消");
                     } else {
                         if (data.isSelect()) {
@@ -92,6 +93,7 @@ public class RecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRecomm
                         }
                     }
                 } else {
+                    onClick = false;
                     ToastUtil.showToastShort("请登录");
                 }
             }
@@ -127,6 +129,7 @@ public class RecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRecomm
             }
         } else {
             iv_recommend_select.setImageResource(R.mipmap.unselected);
+            view_default.setVisibility(View.GONE);
         }
         if (onClick) {
             onClick = false;
