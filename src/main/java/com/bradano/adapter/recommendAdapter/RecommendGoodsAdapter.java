@@ -65,7 +65,6 @@ public class RecommendGoodsAdapter extends BaseRecyclerAdapter2<GoodsRecommend> 
             @Override
             public void onClick(View v) {
 
-                onClick = true;
                 if (RecommendActivity.IS_LOGIN_ON) {
                     // 推荐栏商品不能取消不执行操作
                     int adapterPosition = holder.getAdapterPosition();
@@ -73,6 +72,7 @@ public class RecommendGoodsAdapter extends BaseRecyclerAdapter2<GoodsRecommend> 
                     if (data.isDefault()) {
                         ToastUtil.showToastShort("推荐商品不能取消");
                     } else {
+                        onClick = true;
                         if (data.isSelect()) {
 
                             data.setSelect(false);
@@ -127,6 +127,7 @@ public class RecommendGoodsAdapter extends BaseRecyclerAdapter2<GoodsRecommend> 
             }
         } else {
             iv_recommend_select.setImageResource(R.mipmap.unselected);
+            view_default.setVisibility(View.GONE);
         }
         if (onClick) {
             onClick = false;
