@@ -69,6 +69,10 @@ public class ActivityManager {
             if (activitys.get(i) != null) activitys.get(i).finish();
         }
         activitys.clear();
+        for (Activity activity : activityTreeMap.values()) {
+            if (activity != null) activity.finish();
+        }
+        activityTreeMap.clear();
     }
 
     public MainActivity getMainActivity() {
