@@ -66,7 +66,7 @@ public class AffatusCollectFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        list_add = new ArrayList<>();
+        if (list_add == null) list_add = new ArrayList<>();
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_affatus_collect, container, false);
             FinalActivity.initInjectedView(this, view);
@@ -162,6 +162,7 @@ public class AffatusCollectFragment extends BaseFragment {
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj =linggan.size();
+                    if (getActivity() == null) return;
                     ((CollectsActivity) getActivity()).handler.sendMessage(message);
                     if (linggan.size() == 0) {
                         super_inspiration.setVisibility(View.GONE);
@@ -188,6 +189,7 @@ public class AffatusCollectFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                onRefreshEnd();
                 onDialogEnd();
             }
 
@@ -273,6 +275,7 @@ public class AffatusCollectFragment extends BaseFragment {
                                             Message message = Message.obtain();
                                             message.what = 1;
                                             message.obj =0;
+                                            if (getActivity() == null) return;
                                             ((CollectsActivity) getActivity()).handler.sendMessage(message);
                                             super_inspiration.setVisibility(View.GONE);
                                             line_shoucang.setVisibility(View.VISIBLE);
