@@ -237,8 +237,10 @@ public class Afflatusfragment_1 extends BaseFragment {
 				 titleString = title.substring(title.indexOf("title="));
 				 }
 				 
-				 imgurl = Contact.url+"/"+url.substring(url.indexOf("img=")+4,
-				 url.indexOf("&url"));
+				 int imgStart = url.indexOf("img=");
+				 int imgEnd = url.indexOf("&url");
+				 imgurl = (imgStart >= 0 && imgEnd >= imgStart + 4) ? Contact.url+"/"+url.substring(imgStart+4,
+				 imgEnd) : "";
 				 urlString = Contact.url+"/"+url.substring(url.indexOf("url=")+4);
 				 titleString = URLDecoder.decode(titleString);//解码分享的标题
 					Log.i("--", "--img "+imgurl);
@@ -250,8 +252,8 @@ public class Afflatusfragment_1 extends BaseFragment {
 				// 收藏
 				webview.stopLoading();
 				String cat_id = url.substring(url.indexOf("cat_id=")+7);
-				maodian = url.substring(url.indexOf("#"));
-				cat_id = cat_id.substring( 0,cat_id.indexOf("#"));
+				maodian = url.contains("#") ? url.substring(url.indexOf("#")) : "";
+				cat_id = cat_id.contains("#") ? cat_id.substring( 0,cat_id.indexOf("#")) : cat_id;
 				Log.i("--", "--cat_id2 "+cat_id);
  				postcollect(cat_id);
 
@@ -260,8 +262,8 @@ public class Afflatusfragment_1 extends BaseFragment {
 				// 取消收藏
 				webview.stopLoading();
 				String cat_id = url.substring(url.indexOf("cat_id=")+7);
-				maodian = url.substring(url.indexOf("#"));
-				cat_id = cat_id.substring( 0,cat_id.indexOf("#"));
+				maodian = url.contains("#") ? url.substring(url.indexOf("#")) : "";
+				cat_id = cat_id.contains("#") ? cat_id.substring( 0,cat_id.indexOf("#")) : cat_id;
 				postuncollect(cat_id);
  			}
 		}
