@@ -62,7 +62,9 @@ public class ChooseFragment extends BaseFragment implements View.OnClickListener
             case R.id.linear_edit:
                 edit.putString("title", getString(R.string.edit)).apply();
                 changWeight();
-                relative_image.setVisibility(View.GONE);
+                if (relative_image != null) {
+                    relative_image.setVisibility(View.GONE);
+                }
                 fragmentManager.popBackStack();
                 new EditFragment();
                 break;
