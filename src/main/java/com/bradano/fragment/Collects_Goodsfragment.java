@@ -141,6 +141,9 @@ public class Collects_Goodsfragment extends BaseFragment {
                         if (httpResults != null) {
                             LogUtils.logstring(httpResults, 1000);
                             CollectionBean collectionBean=GsonUtil.getInstance().createGson(httpResults,CollectionBean.class);
+                            if (collectionBean == null || collectionBean.getData() == null) {
+                                return;
+                            }
                             pagerBean = collectionBean.getData().getPager();
                             if (currentPage == 1) {
                                 if(collectionBean!=null&&collectionBean.getData()!=null&&collectionBean.getData().getGoods_list()!=null&&collectionBean.getData().getGoods_list().size()==0){
@@ -150,7 +153,9 @@ public class Collects_Goodsfragment extends BaseFragment {
                                 }
                                 collectionList.clear();
                             }
-                            collectionList.addAll(collectionBean.getData().getGoods_list());
+                            if (collectionBean.getData().getGoods_list() != null) {
+                                collectionList.addAll(collectionBean.getData().getGoods_list());
+                            }
                             collectsGoodsAdapter.notifyDataSetChanged();
                             if(numberchang!=null){
                                 if(pagerBean==null){
