@@ -366,7 +366,11 @@ public class EditFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private int contrastZoom(int progress) {
         int seekProgress = 0;
-        if (progress < 50 && progress >= 40) {
+        if (progress == 50) {
+            percentage = "100%";
+            zoom = 1.0;
+            seekProgress = 50;
+        } else if (progress < 50 && progress >= 40) {
             percentage = "90%";
             zoom = 1.2;
             seekProgress = 40;
@@ -411,7 +415,10 @@ public class EditFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     private int contrastMove(int progress) {
         int seekProgress = 0;
-        if (progress < 50 && progress >= 40) {
+        if (progress == 50) {
+            intXY = 0;
+            seekProgress = 50;
+        } else if (progress < 50 && progress >= 40) {
             intXY = -10;
             seekProgress = 40;
         } else if (progress < 40 && progress >= 30) {
