@@ -341,6 +341,9 @@ public class Findfragment extends BaseFragment {
 
             bitmap = BitmapFactory.decodeStream(inputStream, null, options2);
             inputStream.close();
+            if (bitmap == null) {
+                return;
+            }
             int digree = 0;
             ExifInterface exif = new ExifInterface(
                     file.getAbsolutePath());
