@@ -298,10 +298,12 @@ public class Indexfragment extends BaseFragment {
     @Override
     public void init() {
         tv_search_point.setText(R.string.searchkeyword);
-        mBroadcastReceiver = new MBroadcastReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("Indexfragment");
-        getActivity().registerReceiver(mBroadcastReceiver, filter);
+        if (mBroadcastReceiver == null) {
+            mBroadcastReceiver = new MBroadcastReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("Indexfragment");
+            getActivity().registerReceiver(mBroadcastReceiver, filter);
+        }
         Intent intent2 = getActivity().getIntent();
         // 获取启动时带过来的跳转链接
         String link = intent2.getStringExtra("JumpUrl");
@@ -533,6 +535,7 @@ public class Indexfragment extends BaseFragment {
      */
     private void initBanner() {
         images = new ImageView[listimage.size() - 2];
+        oldPosition = 1;
         viewGroup.removeAllViews();
         for (int i = 0; i < images.length; i++) {
             images[i] = new ImageView(application);
@@ -1033,7 +1036,9 @@ public class Indexfragment extends BaseFragment {
                     } else {
                         rl_color_matching.setVisibility(View.VISIBLE);
                     }
-                    blendents.addAll(bean.getPeise());
+                    if (null != bean.getPeise()) {
+                        blendents.addAll(bean.getPeise());
+                    }
                     blendentAdapter.setmDatas(blendents);
                     blendentAdapter.notifyDataSetChanged();
 
@@ -1044,7 +1049,9 @@ public class Indexfragment extends BaseFragment {
                         rl_inspiration_recommendation.setVisibility(View.VISIBLE);
                     }
                     lingganBeans.clear();
-                    lingganBeans.addAll(model.getData().getLinggan());
+                    if (null != model.getData().getLinggan()) {
+                        lingganBeans.addAll(model.getData().getLinggan());
+                    }
                     inspirationAdapter.setDataBeen(lingganBeans);
                     inspirationAdapter.notifyDataSetChanged();
 
@@ -1193,6 +1200,9 @@ public class Indexfragment extends BaseFragment {
             int i = string.indexOf(indii) + indii.length();
             int firstindex = i;
             int lastindex = string.indexOf("&", firstindex);
+            if (lastindex == -1) {
+                lastindex = string.length();
+            }
             String zid = string.substring(firstindex, lastindex);
             intent2 = new Intent(getActivity(), BrandSeriesDetailActivity.class);
             intent2.putExtra("xlid", zid);
@@ -1329,6 +1339,10 @@ public class Indexfragment extends BaseFragment {
         super.onDestroy();
         if (locationscheduledService != null) {
             locationscheduledService.shutdown();
+        }
+        if (mBroadcastReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
