@@ -175,6 +175,9 @@ public class Myfragment extends BaseFragment {
 									vipShareBean=personInfoBean.getVip_share();
 									changgeview(personInfoBean);
 								} else {
+									if (getActivity() == null || getActivity().isFinishing()) {
+										return;
+									}
 									DemoHelper.getInstance().logout(true, null);
 									ShareUtil.setString(getActivity(),
 											Contact.Token, "");
