@@ -169,11 +169,15 @@ public class Myorderfragment extends BaseFragment {
             }
         });
 
-        IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(state);
-        upDateReceiver = new UpDateReceiver();
-        getActivity().registerReceiver(upDateReceiver, myIntentFilter);//注册广播接收者
+        if (upDateReceiver == null) {
+            IntentFilter myIntentFilter = new IntentFilter();
+            myIntentFilter.addAction(state);
+            upDateReceiver = new UpDateReceiver();
+            getActivity().registerReceiver(upDateReceiver, myIntentFilter);//注册广播接收者
+        }
 
+        currentPage = 1;
+        orders.clear();
         loadData();
 
 
@@ -230,6 +234,8 @@ public class Myorderfragment extends BaseFragment {
                             line_dingdan.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        super_inspiration.setVisibility(View.VISIBLE);
+                        line_dingdan.setVisibility(View.GONE);
                         orders.addAll(orderss);
                         myOrderAdapter.notifyDataSetChanged();
                     }
