@@ -293,7 +293,7 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
     }
 
     private void updatePrice(String rec_id) {
-        int contains = ShoppingCartVariousAdapter.recIdList.indexOf(rec_id);
+        int contains = ("," + ShoppingCartVariousAdapter.recIdList + ",").indexOf("," + rec_id + ",");
         if (contains == -1) {
             if (ShoppingCartVariousAdapter.recIdList.equals("")) {
                 ShoppingCartVariousAdapter.recIdList = rec_id;
@@ -304,15 +304,8 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
     }
 
     private void updatePrice2(String rec_id) {
-        int indexOf = ShoppingCartVariousAdapter.recIdList.indexOf(rec_id + ",");
-        int indexOf2 = ShoppingCartVariousAdapter.recIdList.indexOf("," + rec_id);
-        if (indexOf != -1) {
-            ShoppingCartVariousAdapter.recIdList = ShoppingCartVariousAdapter.recIdList.replace(rec_id + ",", "");
-        } else if (indexOf2 != -1) {
-            ShoppingCartVariousAdapter.recIdList = ShoppingCartVariousAdapter.recIdList.replace("," + rec_id, "");
-        } else {
-            ShoppingCartVariousAdapter.recIdList = ShoppingCartVariousAdapter.recIdList.replace(rec_id, "");
-        }
+        String padded = ("," + ShoppingCartVariousAdapter.recIdList + ",").replace("," + rec_id + ",", ",");
+        ShoppingCartVariousAdapter.recIdList = padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
     }
 
     private Handler handler = new Handler() {
@@ -417,6 +410,7 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
                     allGoodsBeen.clear();
                     if (relative_kong.getVisibility() == View.VISIBLE) {
                         relative_kong.setVisibility(View.GONE);
+                        tvEdit.setVisibility(View.VISIBLE);
                         super_inspiration.setVisibility(View.VISIBLE);
                         linear_total.setVisibility(View.VISIBLE);
                     }
@@ -482,6 +476,8 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
                         if ("0.00".equals(goods_amount)) {
                             tvSettlement.setClickable(false);
                             tvSettlement.setBackgroundColor(getResources().getColor(R.color.background_color_B6));
+                        } else {
+                            tvSettlement.setClickable(true);
                         }
                         tvEdit.setText(getString(R.string.edit));
                     } else {
@@ -512,6 +508,9 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
                 if (status == 200) {
                     String goods_amount = totalPrice.getData().getTotal().getGoods_amount();
                     tvPrice.setText("￥" + goods_amount);
+                    if (!"0.00".equals(goods_amount)) {
+                        tvSettlement.setClickable(true);
+                    }
                 }
             }
 
