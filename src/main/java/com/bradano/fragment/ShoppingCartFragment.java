@@ -615,15 +615,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updatePrice2(String recIdList) {
-        int p = this.recIdList.indexOf(recIdList + ",");
-        int p1 = this.recIdList.indexOf("," + recIdList);
-        if (p != -1) {
-            this.recIdList = this.recIdList.replace(recIdList + ",", "");
-        } else if (p1 != -1) {
-            this.recIdList = this.recIdList.replace("," + recIdList, "");
-        } else {
-            this.recIdList = this.recIdList.replace(recIdList, "");
-        }
+        // match whole ids only, so that removing "1" leaves "12" intact
+        String s = ("," + this.recIdList + ",").replace("," + recIdList + ",", ",");
+        this.recIdList = s.length() > 1 ? s.substring(1, s.length() - 1) : "";
     }
 
     public View createHeaderView() {
@@ -741,7 +735,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 case 4://花无缺 减
                     String recId4 = (String) msg.obj;
                     updatePrice2(recId4);
-                    tv_price.setText("￥0");
+                    totalPricePresenter.loadTotalPrice();
                     if ((Integer) iv_hua.getTag() == R.mipmap.selected) {
                         iv_hua.setImageResource(R.mipmap.select);
                         iv_hua.setTag(R.mipmap.select);
