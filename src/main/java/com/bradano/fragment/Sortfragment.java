@@ -331,7 +331,7 @@ public class Sortfragment extends BaseFragment {
 						sortlgridviewAdapter.setNewList(list2catalog.get(itemposition));
 					}
 
-				}catch (JsonSyntaxException e){
+				}catch (JsonSyntaxException | IllegalStateException | NullPointerException e){
 				}
 			}
 
