@@ -139,7 +139,7 @@ public class CollectionFragment extends BaseFragment {
                 mFooterProgressBar.setVisibility(View.VISIBLE);
                 mFooterProgressBar.setVisibility(View.GONE);
                 super_inspiration.setLoadMore(false);
-                if (page > Integer.parseInt(pageCount)) {
+                if (pageCount == null || page > Integer.parseInt(pageCount)) {
 
                     ToastUtil.showToastShort("没有更多的收藏了！");
                     onRefreshEnd();
@@ -199,7 +199,12 @@ public class CollectionFragment extends BaseFragment {
                     @Override
                     public void error(Throwable ex, boolean isOnCallback) {
                         super.error(ex, isOnCallback);
-                        dialogShow.EndDialog();
+                        if (isOnRefresh) {
+                            onRefreshEnd();
+                            isOnRefresh = false;
+                        } else {
+                            dialogShow.EndDialog();
+                        }
                     }
                 });
     }
