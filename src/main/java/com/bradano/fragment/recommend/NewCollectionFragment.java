@@ -156,6 +156,7 @@ public class NewCollectionFragment extends BaseFragment {
                 isOnRefresh = true;
                 page = 1;
                 loadGoodsList.clear();
+                recommendCollectionAdapter.notifyDataSetChanged();
                 getModelGoods();
 
             }
@@ -182,7 +183,7 @@ public class NewCollectionFragment extends BaseFragment {
                 mFooterProgressBar.setVisibility(View.VISIBLE);
                 mFooterProgressBar.setVisibility(View.GONE);
                 super_inspiration.setLoadMore(false);
-                if (page > Integer.parseInt(pageCount)) {
+                if (TextUtils.isEmpty(pageCount) || page > Integer.parseInt(pageCount)) {
                     ToastUtil.showToastShort("没有更多的收藏了！");
                     onRefreshEnd();
                 } else {
@@ -300,6 +301,10 @@ public class NewCollectionFragment extends BaseFragment {
             @Override
             public void error(Throwable throwable, boolean b) {
                 super.error(throwable, b);
+                if (isOnRefresh) {
+                    onRefreshEnd();
+                    isOnRefresh = false;
+                }
                 dialogShow.EndDialog();
             }
         });
@@ -409,6 +414,12 @@ public class NewCollectionFragment extends BaseFragment {
 
                 loadData();
 
+            }
+
+            @Override
+            public void error(Throwable throwable, boolean b) {
+                super.error(throwable, b);
+                loadData();
             }
         });
     }
