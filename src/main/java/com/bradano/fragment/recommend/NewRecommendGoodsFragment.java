@@ -173,6 +173,7 @@ public class NewRecommendGoodsFragment extends BaseFragment {
                 isOnRefresh = true;
                 page = 1;
                 loadGoodsList.clear();
+                recommendGoodsAdapter.notifyDataSetChanged();
                 loadData();
 
             }
@@ -201,7 +202,9 @@ public class NewRecommendGoodsFragment extends BaseFragment {
                 mFooterProgressBar.setVisibility(View.VISIBLE);
                 mFooterProgressBar.setVisibility(View.GONE);
                 super_inspiration.setLoadMore(false);
-                if (page > Integer.parseInt(pageCount)) {
+                if (TextUtils.isEmpty(pageCount)) {
+                    onRefreshEnd();
+                } else if (page > Integer.parseInt(pageCount)) {
                     ToastUtil.showToastShort("没有更多的商品了！");
                     onRefreshEnd();
                 } else {
@@ -245,6 +248,10 @@ public class NewRecommendGoodsFragment extends BaseFragment {
             public void error(Throwable throwable, boolean isOnCallback) {
                 super.error(throwable, isOnCallback);
                 throwable.printStackTrace();
+                if (isOnRefresh) {
+                    onRefreshEnd();
+                    isOnRefresh = false;
+                }
                 dialogShow.EndDialog();
             }
 
