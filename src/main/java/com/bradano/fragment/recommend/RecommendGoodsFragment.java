@@ -172,7 +172,9 @@ public class RecommendGoodsFragment extends BaseFragment implements ISetRecommen
                 mFooterProgressBar.setVisibility(View.GONE);
                 super_inspiration.setLoadMore(false);
 
-                if (page > Integer.parseInt(pageCount)) {
+                if (pageCount == null) {
+                    onRefreshEnd();
+                } else if (page > Integer.parseInt(pageCount)) {
                     ToastUtil.showToastShort("没有更多的商品了！");
                     onRefreshEnd();
                 } else {
@@ -244,6 +246,10 @@ public class RecommendGoodsFragment extends BaseFragment implements ISetRecommen
                 super.error(throwable, b);
 
                 throwable.printStackTrace();
+                if (isOnRefresh) {
+                    onRefreshEnd();
+                    isOnRefresh = false;
+                }
                 dialogShow.EndDialog();
             }
         });
