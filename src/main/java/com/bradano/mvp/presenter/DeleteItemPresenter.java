@@ -31,18 +31,18 @@ public class DeleteItemPresenter {
         iDeleteItemBiz.loadDeleteItem(shoppingCartFragmentView.getRecIdList(), new OnListener() {
             @Override
             public void loginSuccess(Object o) {
+                shoppingCartFragmentView.hideLoading();
                 try {
                     JSONObject object = new JSONObject((String) o);
                     int status = object.getInt("status");
                     if (status == 200) {
-                        shoppingCartFragmentView.hideLoading();
                         List<ShoppingCart.DataBean.AllGoodsBean.GoodsListBean> bean = shoppingCartFragmentView.getGoodsList();
                         List<ShoppingCart.DataBean.AllGoodsBean.GoodsListBean> huaGoodsList = shoppingCartFragmentView.getHuaGoodsList();
                         String recId = shoppingCartFragmentView.getRecIdList();
                         for (int i = 0; i < bean.size(); i++) {
                             String rec_id = bean.get(i).getRec_id();
                             int num = recId.indexOf(rec_id);
-                            if (num != -1) {
+                            if (containsRecId(recId, rec_id)) {
                                 bean.remove(i);
                                 i--;
                                 updatePrice2(rec_id, recId);
@@ -52,7 +52,7 @@ public class DeleteItemPresenter {
                         for (int j = 0; j < huaGoodsList.size(); j++) {
                             String rec_id = huaGoodsList.get(j).getRec_id();
                             int num = recId.indexOf(rec_id);
-                            if (num != -1) {
+                            if (containsRecId(recId, rec_id)) {
                                 huaGoodsList.remove(j);
                                 j--;
                                 updatePrice2(rec_id, recId);
@@ -97,5 +97,14 @@ public class DeleteItemPresenter {
         } else {
             rec_id_list.replace(recId, "");
         }
+    }
+
+    private boolean containsRecId(String rec_id_list, String recId) {
+        for (String id : rec_id_list.split(",")) {
+            if (id.trim().equals(recId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
