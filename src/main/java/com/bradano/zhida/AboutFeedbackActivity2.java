@@ -1,5 +1,6 @@
 package com.bradano.zhida;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -153,7 +154,11 @@ public class AboutFeedbackActivity2 extends BaseActivity {
 			case R.id.relative_goscore://商店评分
 				Intent intent2 = new Intent(Intent.ACTION_VIEW);
 				intent2.setData(Uri.parse("market://details?id=" + getPackageName()));
-				startActivity(intent2);
+				try {
+					startActivity(intent2);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				break;
 			case R.id.relative_message://联系客服
 				if (ShareUtil.getString(this, Contact.Login_State, "").equals(Contact.True) || v.getId() == R.id.img_back || v.getId() == R.id.img_goodsdetail_share) {
