@@ -276,6 +276,9 @@ public class AffatusDetailActivity extends BaseActivity {
      * 分享
      */
     public void share() {
+        if (url == null) {
+            return;
+        }
         int dian = url.indexOf("t=1");
         String temp_next = url.substring(dian - 1, dian + 3);
         String url_temp = url.replace(temp_next, "");
@@ -450,8 +453,12 @@ public class AffatusDetailActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             int picId_index = url.indexOf("picid=");
             if (picId_index != -1) {
-                String picId = url.substring(picId_index + 6, picId_index + 7);
-                int setPosition = picId != null ? Integer.parseInt(picId) - 1 : -1;
+                int picId_end = picId_index + 6;
+                while (picId_end < url.length() && Character.isDigit(url.charAt(picId_end))) {
+                    picId_end++;
+                }
+                String picId = url.substring(picId_index + 6, picId_end);
+                int setPosition = picId.length() > 0 ? Integer.parseInt(picId) - 1 : -1;
                 if (setPosition != -1) {
                     PhotoviewDialog dialog = new PhotoviewDialog(AffatusDetailActivity.this, setPosition, all_images);
                     if (TextUtils.equals("3", user_rank) || TextUtils.equals("4", user_rank)) {
