@@ -180,13 +180,14 @@ public class AfterSaleActivity extends Activity implements View.OnClickListener,
         requestParams.addBody("amount",etMonkey.getText().toString().trim());
         requestParams.addBody("postscript",etReason.getText().toString().trim());
         RequestParams param_1 = requestParams.addApiSign();
-        for (int i = 0;i<files.size();i++){
-            if (files.get(i)==null)
-                files.remove(i);
+        List<File> uploadFiles = new ArrayList<>(files);
+        for (int i = 0;i<uploadFiles.size();i++){
+            if (uploadFiles.get(i)==null)
+                uploadFiles.remove(i);
         }
         param_1.setMultipart(true); // 有上传文件时使用multipart表单, 否则上传原始文件流.
-        for (int i = 0; i < files.size(); i++) {
-            param_1.addBodyParameter("images"+i, files.get(i), "image/jpeg");
+        for (int i = 0; i < uploadFiles.size(); i++) {
+            param_1.addBodyParameter("images"+i, uploadFiles.get(i), "image/jpeg");
         }
         HttpUtil.getInstance().post(this, param_1, new XCallBack(null){
             @Override
