@@ -209,6 +209,12 @@ public class BlendentDetailsActivity extends BaseActivity {
                     public void finished() {
                         super.finished();
                         onDialogEnd();
+                        swipeRefreshLayout.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        }, 500);
                     }
                 });
     }
