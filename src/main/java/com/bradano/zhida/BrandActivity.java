@@ -227,11 +227,16 @@ public class BrandActivity extends BaseActivity {
              super.success(result, bean);
              onRefreshEnd();
              Brand.DataBean data = bean.getData();
+             if (data == null) {
+                 return;
+             }
              String pinpai = data.getPinpai();
              title_head_text.setText(pinpai);
              brandList.clear();
              List<Brand.DataBean.XilieListBean> xilie_list = data.getXilie_list();
-             brandList.addAll(xilie_list);
+             if (xilie_list != null) {
+                 brandList.addAll(xilie_list);
+             }
              brandAdapter.notifyDataSetChanged();
          }
      });
