@@ -108,6 +108,7 @@ public class BrandSeriesDetailActivity extends BaseActivity {
                 mHeaderProgressBar.setVisibility(View.VISIBLE);
                 isPullRefresh = true;
                 mDatas.clear();
+                brandSeriesDetailAdapter.notifyDataSetChanged();
                 loadBrandData();
             }
 
@@ -194,6 +195,9 @@ public class BrandSeriesDetailActivity extends BaseActivity {
 
                 break;
             case R.id.relative_share:
+                if (share == null) {
+                    break;
+                }
                 umShareHelperV5 = new UMShareHelperV5(Contact.url + "/" + share.getUrl(), share.getDesc(), share.getTitle(), this);
                 UMImage setUMImageUrl = umShareHelperV5.setUMImageUrl(Contact.url + "/" + share.getLogo());
 
