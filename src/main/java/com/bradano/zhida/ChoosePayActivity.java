@@ -159,10 +159,10 @@ public class ChoosePayActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_confirm_pay:
                 switch (index) {
                     case 0:
-                        WXpayUtil util = new WXpayUtil(ChoosePayActivity.this, dataBean.getPay_list().get(index).getNotifyURL(), order.getBody(), order.getOut_trade_no(), order.getOrder_amount());
+                        WXpayUtil util = new WXpayUtil(ChoosePayActivity.this, getNotifyURL("1"), order.getBody(), order.getOut_trade_no(), order.getOrder_amount());
                         break;
                     case 1:
-                        AlipayUtil alipayUtil = new AlipayUtil(ChoosePayActivity.this, order.getOut_trade_no(), order.getBody(), order.getOrder_amount(), dataBean.getPay_list().get(index).getNotifyURL(), handler);
+                        AlipayUtil alipayUtil = new AlipayUtil(ChoosePayActivity.this, order.getOut_trade_no(), order.getBody(), order.getOrder_amount(), getNotifyURL("2"), handler);
                         break;
                     case 2:
                         DialogDownload dialogDownload = new DialogDownload(ChoosePayActivity.this, new Dialog_find_registerOrlogin.DialogClicklisten() {
@@ -271,6 +271,15 @@ public class ChoosePayActivity extends BaseActivity implements View.OnClickListe
                 super.finished();
             }
         });
+    }
+
+    private String getNotifyURL(String payId) {
+        for (ChoosePay.DataBean.PayListBean bean : dataBean.getPay_list()) {
+            if (payId.equals(bean.getPay_id())) {
+                return bean.getNotifyURL();
+            }
+        }
+        return null;
     }
 
     @Override
