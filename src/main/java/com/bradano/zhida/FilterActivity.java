@@ -383,6 +383,9 @@ public class FilterActivity extends BaseActivity {
                 break;
             case R.id.line_confirm:
                 Log.i("--", "--line_confirm ");
+                if (clickbean1 == null || clickbean2 == null || clickbean3 == null || clickbean4 == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 SerializableMap serializableMap = new SerializableMap();
@@ -424,7 +427,7 @@ public class FilterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.relative_colorstyle:
-                if (NetstateUtil.isConnecting(this)) {
+                if (NetstateUtil.isConnecting(this) && listItemName.size() > 0) {
                     Intent intent1 = new Intent(this, FilterSelectListActivity.class);
                     intent1.putExtra("title", listItemName.get(0));
                     intent1.putExtra("method", "huaxin");
@@ -434,7 +437,7 @@ public class FilterActivity extends BaseActivity {
                 }
                 break;
             case R.id.relative_color:
-                if (NetstateUtil.isConnecting(this)) {
+                if (NetstateUtil.isConnecting(this) && listItemName.size() > 1) {
                     Intent intent2 = new Intent(this, FilterSelectListActivity.class);
                     intent2.putExtra("title", listItemName.get(1));
                     intent2.putExtra("method", "caizhi");
@@ -444,7 +447,7 @@ public class FilterActivity extends BaseActivity {
                 }
                 break;
             case R.id.relative_texture:
-                if (NetstateUtil.isConnecting(this)) {
+                if (NetstateUtil.isConnecting(this) && listItemName.size() > 2) {
                     Intent intent3 = new Intent(this, FilterSelectListActivity.class);
                     intent3.putExtra("title", listItemName.get(2));
                     intent3.putExtra("method", "fengge");
@@ -454,7 +457,7 @@ public class FilterActivity extends BaseActivity {
                 }
                 break;
             case R.id.relative_style:
-                if (NetstateUtil.isConnecting(this)) {
+                if (NetstateUtil.isConnecting(this) && listItemName.size() > 3) {
                     Intent intent4 = new Intent(this, FilterSelectListActivity.class);
                     intent4.putExtra("title", listItemName.get(3));
                     intent4.putExtra("method", "yanse");
