@@ -269,7 +269,9 @@ public class FlowerDetailActivity extends BaseActivity implements View.OnClickLi
                         };
                         recycler_flower.setHasFixedSize(true);
                         recycler_flower.setItemAnimator(null);
-                        recycler_flower.addItemDecoration(new SpacesItemDecoration(Dp2px2spUtils.dip2px(FlowerDetailActivity.this, 5)));
+                        if (recycler_flower.getItemDecorationCount() == 0) {
+                            recycler_flower.addItemDecoration(new SpacesItemDecoration(Dp2px2spUtils.dip2px(FlowerDetailActivity.this, 5)));
+                        }
                         recycler_flower.setAdapter(flowerListAdapter);
                         recycler_flower.setLayoutManager(layout);
                     }
@@ -316,6 +318,9 @@ public class FlowerDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_lianxi://联系客服
+                if (goodsBean == null) {
+                    break;
+                }
                 CustomerServiceBean customerServiceBean = new CustomerServiceBean();
                 customerServiceBean.setGoods_id(goodsBean.getGoods_id());
                 customerServiceBean.setGoods_name(goodsBean.getGoods_name());
@@ -336,6 +341,9 @@ public class FlowerDetailActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.iv_share:
+                if (goodsBean == null) {
+                    break;
+                }
                 umShareHelperV5 = new UMShareHelperV5(Contact.GoodsDetail_url + "?id=" + goodsBean.getGoods_id(), goodsBean.getGoods_name() + goodsBean.getGoods_sn().trim(), "我发现这款布很不错！", FlowerDetailActivity.this);
                 UMImage umImage = umShareHelperV5.setUMImageUrl(Contact.url + "/" + goodsBean.getGoods_img());
                 umShareHelperV5.setImage(umImage);
