@@ -145,8 +145,10 @@ public class FlowerPatternActivity extends Activity implements View.OnClickListe
                 mHeaderTextView.setText("正在加载…");
                 mHeaderImageView.setVisibility(View.GONE);
                 mHeaderProgressBar.setVisibility(View.VISIBLE);
+                isOnRefresh=true;
                 count=1;
                 flowerList.clear();
+                flowerSeriesDetailAdapter.notifyDataSetChanged();
                 loadFlowerData();
             }
 
@@ -156,7 +158,6 @@ public class FlowerPatternActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onPullEnable(boolean enable) {
-                isOnRefresh=true;
                 mHeaderTextView.setText(enable ? "释放即可刷新…" : "下拉即可刷新…");
                 mHeaderImageView.setVisibility(View.VISIBLE);
                 mHeaderImageView.setImageResource(R.drawable.down_arrow_refresh);
@@ -208,6 +209,7 @@ public class FlowerPatternActivity extends Activity implements View.OnClickListe
                 }
                 count = 1;
                 flowerList.clear();
+                flowerSeriesDetailAdapter.notifyDataSetChanged();
                 loadFlowerData();
                 break;
 
@@ -218,6 +220,7 @@ public class FlowerPatternActivity extends Activity implements View.OnClickListe
                     type="1";
                 }
                     flowerList.clear();
+                    flowerSeriesDetailAdapter.notifyDataSetChanged();
                     count=1;
                     loadFlowerData();
                 break;
@@ -256,7 +259,7 @@ public class FlowerPatternActivity extends Activity implements View.OnClickListe
                        List<Flower.DataBean.GoodsListBean> list1=bean.getData().getGoods_list();
                        flowerList.addAll(list1);
                        if (position==0){                            //列表重新加载
-                           flowerSeriesDetailAdapter.notifyItemRangeChanged(position,flowerList.size());
+                           flowerSeriesDetailAdapter.notifyDataSetChanged();
                        }else {
                            flowerSeriesDetailAdapter.notifyItemRangeInserted(position,list1.size());//返回改变范围
                        }
