@@ -332,7 +332,7 @@ public class GetCodeActivity extends BaseActivity{
 					if(new JsonParser().parse(result).getAsJsonObject().get("status").toString().equals("200")){
 						
 						if(new JsonParser().parse(result).getAsJsonObject().get("data")!=null){
-							if(new JsonParser().parse(result).getAsJsonObject().get("data").getAsJsonObject().get("captchaword").getAsString()!=null){
+							if(new JsonParser().parse(result).getAsJsonObject().get("data").getAsJsonObject().get("captchaword")!=null){
 								captchaword=new JsonParser().parse(result).getAsJsonObject().get("data").getAsJsonObject().get("captchaword").getAsString();
 							}
 						
