@@ -94,6 +94,8 @@ public class GoodsDetailActivity extends BaseActivity implements IChangeColor {
     TextView tv_buy_now;
 
     private String goods_id;
+    // 当前界面上显示的商品id，加载失败时退回
+    private String shownGoodsId;
     private GoodsDetailbean.DataBean data;
     private GoodsDetailbean.GoodsBean goodsBean;
     private ArrayList<String> urls = new ArrayList<>();
@@ -133,6 +135,7 @@ public class GoodsDetailActivity extends BaseActivity implements IChangeColor {
     @Override
     public void loadData() {
         dialogShow.showDialog();
+        final String requestGoodsId = goods_id;
         MyRequestParams params = new MyRequestParams(Contact.GOODS_DETAIL);
         params.addBody("act", "detal");
         params.addBody(Contact.User_id, ShareUtil.getString(this, Contact.User_id, ""));
@@ -146,6 +149,8 @@ public class GoodsDetailActivity extends BaseActivity implements IChangeColor {
                 }
                 data = bean.getData();
                 goodsBean = data.getGoods();
+                goods_id = requestGoodsId;
+                shownGoodsId = requestGoodsId;
                 showGoods();
             }
 
@@ -153,6 +158,9 @@ public class GoodsDetailActivity extends BaseActivity implements IChangeColor {
             public void finished() {
                 super.finished();
                 dialogShow.EndDialog();
+                if (shownGoodsId != null) {
+                    goods_id = shownGoodsId;
+                }
                 if (switchFragment instanceof SwitchFragment) {
                     ((SwitchFragment) switchFragment).closeLoad();
                 }
