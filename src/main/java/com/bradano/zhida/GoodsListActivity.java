@@ -446,7 +446,7 @@ public class GoodsListActivity extends BaseActivity {
                                 }
 
                             } else {
-                                goodsListviewAdapter.notifyItemInserted(positionStart);
+                                goodsListviewAdapter.notifyItemRangeInserted(positionStart, mDatas.size() - positionStart);
                             }
 
                         }
