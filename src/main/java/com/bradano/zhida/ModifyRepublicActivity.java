@@ -320,6 +320,9 @@ public class ModifyRepublicActivity extends BaseActivity{
 			//按缩放比例解码出bitmap
 			bitmap = BitmapFactory.decodeStream(fis, null, o2);
 			fis.close();
+			if (bitmap == null) {
+				return;
+			}
 			int degree = 0;
 			ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
 			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -394,6 +397,9 @@ public class ModifyRepublicActivity extends BaseActivity{
 						LogUtils.logstring(result, 1000);
 						JsonObject jsonObj = new JsonParser().parse(result)
 								.getAsJsonObject();
+						if (!jsonObj.has("data") || jsonObj.get("data").isJsonNull()) {
+							return;
+						}
 						String resultData = jsonObj.get("data").toString();
 						modifyRepublicbean = GsonUtil.getInstance().createGson(resultData,ModifyRepublicbean.class);
 						changeView(modifyRepublicbean);
