@@ -168,7 +168,7 @@ public class MySampleActivity extends BaseActivity {
 
 						mySamplelistviewAdapter.notifyDataSetChanged();
 
-					} catch (JsonSyntaxException e) {
+					} catch (JsonSyntaxException | NullPointerException | IllegalStateException e) {
 					}
 				}
 			}
@@ -339,6 +339,7 @@ public class MySampleActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("--", "--mysample onActivityResult ");
+		currentPage = 1;
 		loadData();
 	}
 
@@ -372,6 +373,7 @@ public class MySampleActivity extends BaseActivity {
 						onDialogEnd();
 						if (result != null) {
 							LogUtils.logstring(result, 1000);
+							currentPage = 1;
 							loadData();
 						}
 					}
@@ -394,6 +396,7 @@ public class MySampleActivity extends BaseActivity {
 						onDialogEnd();
 						if (result != null) {
 							LogUtils.logstring(result, 1000);
+							currentPage = 1;
 							loadData();
 						}
 					}
