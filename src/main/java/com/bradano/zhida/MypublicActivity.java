@@ -153,7 +153,7 @@ public class MypublicActivity extends BaseActivity {
                         }
                         mypublicbeans.addAll(list);
                         myPubliclistviewAdapter.notifyDataSetChanged();
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                     }
                 }
             }
@@ -335,6 +335,7 @@ public class MypublicActivity extends BaseActivity {
                 onDialogEnd();
                 if (result != null) {
                     LogUtils.logstring(result, 1000);
+                    currentPage = 1;
                     loadData();
                 }
             }
@@ -354,6 +355,7 @@ public class MypublicActivity extends BaseActivity {
                 onDialogEnd();
                 if (result != null) {
                     LogUtils.logstring(result, 1000);
+                    currentPage = 1;
                     loadData();
                 }
             }
