@@ -87,14 +87,26 @@ public class NewRecommendActivity extends FragmentActivity implements View.OnCli
     private void init() {
         dialogShow = new DialogShow(this);
         String goods_id = getIntent().getStringExtra("goods_id");
-        recommendFragment = new NewRecommendFragment().getInstance(goods_id);
-        collectionFragment = new NewCollectionFragment().getInstance(goods_id);
-        fragment = recommendFragment;
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ll_fragment, recommendFragment)
-                .add(R.id.ll_fragment, collectionFragment)
-                .hide(collectionFragment)
-                .commit();
+        Fragment restoredRecommend = getSupportFragmentManager().findFragmentByTag("recommend");
+        Fragment restoredCollection = getSupportFragmentManager().findFragmentByTag("collection");
+        if (restoredRecommend instanceof NewRecommendFragment && restoredCollection instanceof NewCollectionFragment) {
+            recommendFragment = (NewRecommendFragment) restoredRecommend;
+            collectionFragment = (NewCollectionFragment) restoredCollection;
+            fragment = recommendFragment;
+            getSupportFragmentManager().beginTransaction()
+                    .show(recommendFragment)
+                    .hide(collectionFragment)
+                    .commit();
+        } else {
+            recommendFragment = new NewRecommendFragment().getInstance(goods_id);
+            collectionFragment = new NewCollectionFragment().getInstance(goods_id);
+            fragment = recommendFragment;
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ll_fragment, recommendFragment, "recommend")
+                    .add(R.id.ll_fragment, collectionFragment, "collection")
+                    .hide(collectionFragment)
+                    .commit();
+        }
 
         //未登录时禁用确定按钮
         if (ShareUtil.getString(this, Contact.Login_State, Contact.False).equals(Contact.False)) {
