@@ -186,6 +186,8 @@ public class OrderDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.line_guanlianxuqiu:
+                if (orderdetailbean == null)
+                    break;
                 Intent needsintent = new Intent(this,
                         NeedsDetailActivity.class);
                 needsintent.putExtra("fbid", orderdetailbean.getFbid());
@@ -193,6 +195,8 @@ public class OrderDetailActivity extends BaseActivity {
                 break;
 
             case R.id.relative_goods:
+                if (orderdetailbean == null)
+                    break;
                 Intent goodsintent = new Intent(this, GoodsDetailActivity.class);
                 goodsintent.putExtra("goods_id", orderdetailbean.getGoods_id());
                 startActivity(goodsintent);
