@@ -60,6 +60,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 				ActivityManager.getInstance().exit();
 				finish();
 				break;
+			case R.id.tv_copy:
 			case R.id.linear_order_number:
 				// 获取复制控件
 				ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
