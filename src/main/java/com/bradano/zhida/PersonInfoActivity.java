@@ -188,6 +188,10 @@ public class PersonInfoActivity extends BaseActivity{
 
 	public void onclick(View view) {
 		Intent intent;
+		if (personInfoBean == null && view.getId() != R.id.line_title_back && view.getId() != R.id.line_headimg
+				&& view.getId() != R.id.line_location && view.getId() != R.id.relative_message) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.line_title_back:
 			finish();
