@@ -3,8 +3,10 @@ package com.bradano.zhida;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Process;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -147,7 +149,9 @@ public class PublicSuccessActivity extends BaseActivity {
     PopupContactService.onPopupItemClickListener onPopupItemClickListener=new PopupContactService.onPopupItemClickListener() {
         @Override
         public void onTakePhotoClick() {
-            Intent phoneIntent = new Intent("android.intent.action.CALL",
+            boolean canCall = PublicSuccessActivity.this.checkPermission("android.permission.CALL_PHONE",
+                    Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+            Intent phoneIntent = new Intent(canCall ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
                        Uri.parse("tel:" + service_phone));
             startActivity(phoneIntent);
         }
