@@ -137,6 +137,8 @@ public class RecommendActivity extends FragmentActivity implements View.OnClickL
         transaction.add(R.id.ll_fragment, recommendFragment)
                 .add(R.id.ll_fragment, collectionFragment)
                 .add(R.id.ll_fragment, searchFragment)
+                .hide(collectionFragment)
+                .hide(searchFragment)
                 .commit() ;
 
         listFragment.add(recommendFragment) ;
