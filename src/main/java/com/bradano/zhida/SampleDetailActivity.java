@@ -183,11 +183,11 @@ public class SampleDetailActivity extends BaseActivity {
 		int id = v.getId();
 		if (id == R.id.line_title_back) {
 			finish();
-		} else if (id == R.id.line_guanlianxuqiu) {//跳转关联需求
+		} else if (id == R.id.line_guanlianxuqiu && mySampleDetailbeen != null) {//跳转关联需求
 			Intent intent = new Intent(SampleDetailActivity.this, NeedsDetailActivity.class);
 			intent.putExtra("fbid", mySampleDetailbeen.getFb_id());
 			startActivity(intent);
-		} else if (id == R.id.relative_goods) {//跳转显示商品
+		} else if (id == R.id.relative_goods && mySampleDetailbeen != null) {//跳转显示商品
 			Intent intent2 = new Intent(SampleDetailActivity.this, GoodsDetailActivity.class);
 			intent2.putExtra("goods_id", mySampleDetailbeen.getGoods_id());
 			startActivity(intent2);
