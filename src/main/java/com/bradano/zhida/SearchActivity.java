@@ -500,6 +500,9 @@ public class SearchActivity extends BaseActivity {
 
 	private void resetTextViewMarginsRight2(LinearLayout layout) {
 		View view = layout.getChildAt(layout.getChildCount() - 1);
+		if (view == null) {
+			return;
+		}
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 0, 0);
 		view.setLayoutParams(params);
