@@ -41,7 +41,18 @@ public class SearchByImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_by_image);
+        if (savedInstanceState != null && savedInstanceState.getString("camearFile") != null) {
+            camearFile = new File(savedInstanceState.getString("camearFile"));
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (camearFile != null) {
+            outState.putString("camearFile", camearFile.getPath());
+        }
     }
 
     @Override
