@@ -100,6 +100,9 @@ public class SearchByImageResultActivity extends BaseActivity {
         bitmap = null;
         bitmap2 = null;
         goods_id = "";
+        l_goods_id = "";
+        shuxing = "";
+        currentPage = 1;
         Intent intent = newIntent;
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("imageUri_img"))) {
             imageUri = Uri.parse(intent.getStringExtra("imageUri_img"));
@@ -469,6 +472,7 @@ public class SearchByImageResultActivity extends BaseActivity {
                     shuxing = data1;
                     currentPage = 1;
                     tag_refresh_loading = true;
+                    isPullRefresh = true;
                     if (currentPage == 1) {
                         mDatas.clear();
                     }
@@ -601,10 +605,15 @@ public class SearchByImageResultActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                isPullRefresh = false;
-                dragAndDropExecution = true;
-                onRefreshEnd();
-                onDialogEnd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isPullRefresh = false;
+                        dragAndDropExecution = true;
+                        onRefreshEnd();
+                        onDialogEnd();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -746,7 +755,12 @@ public class SearchByImageResultActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                 }
-                onDialogEnd();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDialogEnd();
+                    }
+                });
             }
         });
     }
