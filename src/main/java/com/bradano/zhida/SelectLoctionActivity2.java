@@ -255,7 +255,7 @@ public class SelectLoctionActivity2 extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
 			currentpage--;
-			if(currentpage>=0){
+			if(currentpage>=1){
 				listListDatabean.remove(currentpage+1);
 				resetdata(currentpage);		
 			}else{
