@@ -236,7 +236,7 @@ public class SeriesDetailActivity extends BaseActivity {
                             if (currentPage == 1) {
                                 seriesDetailAdapter.notifyDataSetChanged();
                             } else {
-                                seriesDetailAdapter.notifyItemInserted(size + 1);
+                                seriesDetailAdapter.notifyItemRangeInserted(size + 1, seriesDetailbean.getGoods().size());
                             }
 
                             currentPage++;
@@ -247,7 +247,7 @@ public class SeriesDetailActivity extends BaseActivity {
                         }
 
 
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | NullPointerException e) {
 
                     }
                 }
