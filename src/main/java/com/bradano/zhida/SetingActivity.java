@@ -240,11 +240,12 @@ public class SetingActivity extends BaseActivity {
 
                         LogUtils.logstring(result, 1000);
 
-                        JsonElement data1 = new JsonParser().parse(result).getAsJsonObject().get("data");
+                        JsonElement root = new JsonParser().parse(result);
+                        JsonElement data1 = root.isJsonObject() ? root.getAsJsonObject().get("data") : null;
                         //返回成功
-                        if (data1 != null && !TextUtils.isEmpty(new JsonParser().parse(result).getAsJsonObject().get("data").getAsString())) {
+                        if (data1 != null && data1.isJsonPrimitive() && !TextUtils.isEmpty(data1.getAsString())) {
 
-                            String string = new JsonParser().parse(result).getAsJsonObject().get("data").getAsString();
+                            String string = data1.getAsString();
 
                             showCustomToast(SetingActivity.this, string);
 
