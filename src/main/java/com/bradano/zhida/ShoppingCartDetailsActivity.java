@@ -265,6 +265,11 @@ public class ShoppingCartDetailsActivity extends Activity implements View.OnClic
                 finish();
                 break;
             case R.id.linear_customer:
+                if (data == null || data.getOrder().getAll_goods().isEmpty()
+                        || data.getOrder().getAll_goods().get(0).getGoods_list() == null
+                        || data.getOrder().getAll_goods().get(0).getGoods_list().isEmpty()) {
+                    break;
+                }
                 ShoppingCartDetails.DataBean.OrderBean.AllGoodsBean.GoodsListBean goodsListBean = data.getOrder().getAll_goods().get(0).getGoods_list().get(0);
                 List<String> stringList = new ArrayList<>();
                 stringList.add(Contact.url+"/"+goodsListBean.getGoods_thumb());
