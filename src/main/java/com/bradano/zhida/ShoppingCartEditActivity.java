@@ -18,11 +18,13 @@ public class ShoppingCartEditActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_cart_edit);
         ActivityManager.getInstance().addActivity(this);
-        ShoppingCartFormalFragment fragment = new ShoppingCartFormalFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("MAIN", false);
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_shopping_cart, fragment).commit();
+        if (savedInstanceState == null) {
+            ShoppingCartFormalFragment fragment = new ShoppingCartFormalFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("MAIN", false);
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_shopping_cart, fragment).commit();
+        }
     }
 
     @Override
