@@ -167,6 +167,9 @@ public class ShoppingCartPayActivity extends Activity implements View.OnClickLis
                 break;
             case R.id.autoRelative_pei:
                 Intent intent = new Intent(this, DeliveryMethodActivity.class);
+                if (settlement == null) {
+                    break;
+                }
                 List<Settlement.DataBean.ShippingListBean.ShippingChildBean> shipping_child = settlement.getData().getShipping_list().get(0).getShipping_child();
                 ArrayList<String> strings = new ArrayList<>();
                 for (int i = 0; i < shipping_child.size(); i++) {
@@ -185,7 +188,7 @@ public class ShoppingCartPayActivity extends Activity implements View.OnClickLis
                 startActivityForResult(intent1, 1);
                 break;
             case R.id.AutoLinear_address:
-                if (shipping_id.equals("2")) {
+                if ("2".equals(shipping_id)) {
                     Intent intent2 = new Intent(this, SinceMentioningActivity.class);
                     intent2.putExtra("CHILD_NAME2", this.shipping_child);
                     startActivityForResult(intent2, 1);
