@@ -340,7 +340,7 @@ public class TakeSampleorPlaceOrderActivity extends BaseActivity {
 								TakeSampleorPlaceOrderActivity.this.finish();
 
 							}
-						} catch (JsonSyntaxException e) {
+						} catch (RuntimeException e) {
 
 						}
 
