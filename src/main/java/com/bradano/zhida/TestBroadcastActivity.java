@@ -67,7 +67,11 @@ public class TestBroadcastActivity extends BaseActivity {
                 break;
             case R.id.btn_cancelregister:
                 //取消注册广播
-                    unregisterReceiver(receiver);
+                    try {
+                        unregisterReceiver(receiver);
+                    } catch (IllegalArgumentException e) {
+                        Log.i("--", "--receiver not registered");
+                    }
                 break;
             case R.id.btn_register:
                 //注册广播
