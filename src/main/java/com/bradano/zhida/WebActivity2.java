@@ -67,6 +67,7 @@ public class WebActivity2 extends Activity implements View.OnClickListener {
         wvWeb.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (this.link == null) {
             wvWeb.loadUrl(Contact.url);
+            loadData();
         } else {
             relativeShare.setVisibility(View.GONE);
             relativeMessage.setVisibility(View.GONE);
