@@ -102,6 +102,9 @@ public class ZhidaAddressActivity extends BaseActivity {
                         LogUtils.logstring(result, 1000);
                         JsonObject object = new JsonParser().parse(result)
                                 .getAsJsonObject();
+                        if (!object.has("data") || object.get("data").isJsonNull()) {
+                            return;
+                        }
                         String data = object.get("data").toString();
                         zhidaAddressbean = GsonUtil.getInstance().createGson(
                                 data, ZhidaAddressbean.class);
