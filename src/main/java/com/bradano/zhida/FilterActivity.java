@@ -336,6 +336,9 @@ public class FilterActivity extends BaseActivity {
 
     private void resetTextViewMarginsRight2(LinearLayout childLayout) {
         View textView = childLayout.getChildAt(childLayout.getChildCount() - 1);
+        if (textView == null) {
+            return;
+        }
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.setMargins(0, 0, 0, 0);
         textView.setLayoutParams(lp2);
