@@ -241,6 +241,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
             is = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(is, null, options2);
             is.close();
+            if (bitmap == null) {
+                return null;
+            }
 
             ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);

@@ -274,6 +274,9 @@ public class AfterSaleActivity extends Activity implements View.OnClickListener,
             fis = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fis, null, options);
             fis.close();
+            if (bitmap == null) {
+                return null;
+            }
             // 修正图片角度
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
             int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
