@@ -191,8 +191,8 @@ public class Afflatusfragment_collect extends BaseFragment {
 			}else if (url.startsWith(Contact.url+"/linggan.php?act=quxiao")) {//取消收藏
 				webview.stopLoading();
 				String id=url.substring(url.indexOf("cat_id=")+7);
-				maodian=url.substring(url.indexOf("#"));
-				id=id.substring(0,id.indexOf("#"));
+				maodian=url.contains("#") ? url.substring(url.indexOf("#")) : "";
+				id=id.contains("#") ? id.substring(0,id.indexOf("#")) : id;
 				postuncollect(id);
 			}
 		}
