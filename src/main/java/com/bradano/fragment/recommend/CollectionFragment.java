@@ -115,6 +115,7 @@ public class CollectionFragment extends BaseFragment {
                 isOnRefresh = true;
                 page = 1;
                 loadGoodsList.clear();
+                recommendCollectionAdapter.notifyDataSetChanged();
                 loadData();
             }
         });

@@ -147,6 +147,9 @@ public class RecommendGoodsFragment extends BaseFragment implements ISetRecommen
                 isOnRefresh = true;
                 page = 1;
                 loadGoodsList.clear();
+                if (recommendGoodsAdapter != null) {
+                    recommendGoodsAdapter.notifyDataSetChanged();
+                }
                 loadData();
             }
 
