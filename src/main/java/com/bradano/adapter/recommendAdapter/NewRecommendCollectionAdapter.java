@@ -84,7 +84,6 @@ public class NewRecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRec
             @Override
             public void onClick(View v) {
 
-                onClick = true;
                 if (NewRecommendActivity.IS_LOGIN_ON) {
                     // 推荐栏商品不能取消不执行操作
                     int adapterPosition = holder.getAdapterPosition();
@@ -92,6 +91,7 @@ public class NewRecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRec
                     if (data.isDefault()) {
                         ToastUtil.showToastShort("该面料为推荐面料,不能取消");
                     } else {
+                        onClick = true;
 
                         String json = new Gson().toJson(data);
 

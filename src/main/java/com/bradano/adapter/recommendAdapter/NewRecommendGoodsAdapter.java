@@ -93,7 +93,6 @@ public class NewRecommendGoodsAdapter extends BaseRecyclerAdapter2<GoodsRecommen
             @Override
             public void onClick(View v) {
 
-                onClick = true;
                 if (NewRecommendActivity.IS_LOGIN_ON) {
                     int adapterPosition = holder.getAdapterPosition();
                     GoodsRecommend data = getmDatas().get(adapterPosition);
@@ -103,6 +102,7 @@ public class NewRecommendGoodsAdapter extends BaseRecyclerAdapter2<GoodsRecommen
                         ToastUtil.showToastShort("该面料为推荐面料,不能取消");
 
                     } else {
+                        onClick = true;
 
                         if (data.isSelect()) {
 
