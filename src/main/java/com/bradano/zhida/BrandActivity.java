@@ -239,6 +239,12 @@ public class BrandActivity extends BaseActivity {
              }
              brandAdapter.notifyDataSetChanged();
          }
+
+         @Override
+         public void finished() {
+             super.finished();
+             onRefreshEnd();
+         }
      });
  }
 

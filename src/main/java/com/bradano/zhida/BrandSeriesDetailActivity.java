@@ -260,6 +260,15 @@ public class BrandSeriesDetailActivity extends BaseActivity {
                             ToastUtil.showToastShort("没有更多数据了！！");
                         }
                     }
+
+                    @Override
+                    public void finished() {
+                        super.finished();
+                        onDialogEnd();
+                        if (isPullRefresh) {
+                            onRefreshEnd();
+                        }
+                    }
                 });
 
     }
