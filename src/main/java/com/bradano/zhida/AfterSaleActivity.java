@@ -118,7 +118,7 @@ public class AfterSaleActivity extends Activity implements View.OnClickListener,
                 break;
 
             case R.id.tv_submit:
-                if (etMonkey.getText().toString().equals("")){
+                if (etMonkey.getText().toString().equals("") || etMonkey.getText().toString().equals(".")){
                     ToastUtil.showToastShort("退款金额不能为空！");
                     return;
                 }
