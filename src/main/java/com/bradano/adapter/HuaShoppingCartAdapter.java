@@ -187,7 +187,7 @@ public class HuaShoppingCartAdapter extends RecyclerView.Adapter<HuaShoppingCart
                     isClick = true;
                     String s = "" + et_number.getText();
                     int step = v.getId() == R.id.btn_minus ? -1 : 1;
-                    if (s.equals("")) {
+                    if (s.equals("") || s.equals(".")) {
                         if (step < 0) {
                             et_number.setText("1");
                             isClick = false;

@@ -244,7 +244,7 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
                 case R.id.btn_plus:
                     String number = "" + et_number.getText();
                     int i = number.indexOf(".");
-                    if (number.equals("")) {
+                    if (number.equals("") || number.equals(".")) {
                         number = "0";
                     }
                     if (i != -1) {
@@ -262,7 +262,7 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
                     break;
                 case R.id.btn_minus:
                     String number2 = "" + et_number.getText();
-                    if (number2.equals("")) {
+                    if (number2.equals("") || number2.equals(".")) {
                         et_number.setText("1");
                         return;
                     }

@@ -234,7 +234,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             switch (v.getId()) {
                 case R.id.btn_minus:
                     String s = et_number.getText() + "";
-                    if (s.equals("")) {
+                    if (s.equals("") || s.equals(".")) {
                         et_number.setText("1");
                         break;
                     }
@@ -258,7 +258,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 case R.id.btn_plus:
                     String s2 = et_number.getText() + "";
                     int index = s2.indexOf(".");
-                    if (s2.equals("")) {
+                    if (s2.equals("") || s2.equals(".")) {
                         s2 = "0";
                     }
                     if (index != -1) {

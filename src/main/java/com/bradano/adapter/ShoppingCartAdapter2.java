@@ -175,7 +175,7 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
                 @Override
                 public void keyBoardHide(int height) {
                     String s = et_number.getText().toString();
-                    if (!s.equals("")) {
+                    if (!s.equals("") && !s.equals(".")) {
                         float v = Float.parseFloat(s);
                         if (v <= 0) {
                             et_number.setText("1");
@@ -201,7 +201,7 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
                         handler2.removeCallbacks(runnable);
                     }
                     String s = "" + et_number.getText();
-                    if (s.equals("")) {
+                    if (s.equals("") || s.equals(".")) {
                         et_number.setText("1");
                         isClick = false;
                         return;
@@ -234,7 +234,7 @@ public class ShoppingCartAdapter2 extends RecyclerView.Adapter<ShoppingCartAdapt
                     }
                     String s2 = "" + et_number.getText();
                     int i2 = s2.indexOf(".");
-                    if (s2.equals("")) {
+                    if (s2.equals("") || s2.equals(".")) {
                         s2 = "0";
                     }
                     if (i2 != -1) {

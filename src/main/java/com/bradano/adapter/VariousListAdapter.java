@@ -208,7 +208,7 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
                 String etNumberText = etNumber.getText() + "";
                 ShoppingCart.DataBean.AllGoodsBean.GoodsListBean bean = goods_list.get(holder.getPosition());
                 String id = bean.getGoods_id();
-                if (etNumberText.equals("")) {
+                if (etNumberText.equals("") || etNumberText.equals(".")) {
                     etNumber.setText("1");
                 } else {
                     //判断购买数量是否是小数
@@ -246,7 +246,7 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
                 String id = bean.getGoods_id();//商品id
                 String etNumberText = etNumber.getText() + "";//购买数量
                 int i = etNumberText.indexOf(".");
-                if (etNumberText.equals("")) {
+                if (etNumberText.equals("") || etNumberText.equals(".")) {
                     etNumberText = "0";
                 }
                 if (i != -1) {
