@@ -233,8 +233,15 @@ public class FaceliftActivity extends FragmentActivity implements View.OnClickLi
 		costumeFragment = new CostumeFragment();
 		editFragment = new EditFragment();
 		transaction = this.getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.relative_popwindow, costumeFragment)
-				.add(R.id.relative_popwindow, editFragment).commit();
+		//界面重建时去掉恢复出来的旧页面
+		for (String tag : new String[]{"costume", "edit"}) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+		}
+		transaction.add(R.id.relative_popwindow, costumeFragment, "costume")
+				.add(R.id.relative_popwindow, editFragment, "edit").commit();
 		//设置透明状态栏
 		Window window = FaceliftActivity.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -134,9 +134,16 @@ public class RecommendActivity extends FragmentActivity implements View.OnClickL
         fragment = recommendFragment;
 
         transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.ll_fragment, recommendFragment)
-                .add(R.id.ll_fragment, collectionFragment)
-                .add(R.id.ll_fragment, searchFragment)
+        //界面重建时去掉恢复出来的旧页面
+        for (String tag : new String[]{"recommend", "collection", "search"}) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.ll_fragment, recommendFragment, "recommend")
+                .add(R.id.ll_fragment, collectionFragment, "collection")
+                .add(R.id.ll_fragment, searchFragment, "search")
                 .hide(collectionFragment)
                 .hide(searchFragment)
                 .commit() ;
