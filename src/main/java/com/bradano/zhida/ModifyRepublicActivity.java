@@ -146,8 +146,25 @@ public class ModifyRepublicActivity extends BaseActivity{
 	String fb_sn = "";
 	ModifyRepublicbean modifyRepublicbean;
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (camearFile != null) {
+			outState.putString("camearFile", camearFile.getPath());
+		}
+		if (cropFile != null) {
+			outState.putString("cropFile", cropFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camearFile") != null) {
+			camearFile = new File(savedInstanceState.getString("camearFile"));
+		}
+		if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
+			cropFile = new File(savedInstanceState.getString("cropFile"));
+		}
 		setContentView(R.layout.activity_modifyrepublic);
 		XXPermissions.with(this)
 				.permission(PERMISSIONS)

@@ -129,8 +129,25 @@ public class PersonInfoActivity extends BaseActivity{
 	private DialogDownload dialogDownload;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (camearFile != null) {
+			outState.putString("camearFile", camearFile.getPath());
+		}
+		if (cropFile != null) {
+			outState.putString("cropFile", cropFile.getPath());
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("camearFile") != null) {
+			camearFile = new File(savedInstanceState.getString("camearFile"));
+		}
+		if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
+			cropFile = new File(savedInstanceState.getString("cropFile"));
+		}
 		setContentView(R.layout.activity_personinfo);
 		init();
 	}
