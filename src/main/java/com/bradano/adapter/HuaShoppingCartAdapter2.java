@@ -138,7 +138,7 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
                     ShoppingCart.DataBean.AllGoodsBean.GoodsListBean bean = goods_list.get(adapterPosition);
 
 
-                    if (ShoppingCartActivity.isAllCheck) {
+                    if (ShoppingCartActivity.isAllCheck && isChecked) {
                         for (int i = 0; i < goods_list.size(); i++) {
                             hashMap.put(i + "", goods_list.get(i).getRec_id());
                         }
