@@ -1,6 +1,7 @@
 package com.bradano.zhida;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradano.adapter.ShoppingCartVariousAdapter;
@@ -153,6 +155,12 @@ public class CartTest extends AppTest {
         views(main, R.id.relative_gou).get(1).performClick();
         waitFor(() -> shows(main, "￥114.00"));
         assertTrue(shows(main, "结算(1)"));
+        // 再勾回来，全选的勾随之恢复
+        views(main, R.id.relative_gou).get(1).performClick();
+        waitFor(() -> shows(main, "￥149.00") && shows(main, "结算(2)"));
+        assertEquals(R.mipmap.selected, main.findViewById(R.id.iv_all).getTag());
+        views(main, R.id.relative_gou).get(1).performClick();
+        waitFor(() -> shows(main, "￥114.00") && shows(main, "结算(1)"));
 
         views(main, R.id.tv_delete).get(1).performClick();
         waitFor(() -> views(main, R.id.btn_plus).size() == 1);
@@ -164,6 +172,31 @@ public class CartTest extends AppTest {
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(ShoppingCartPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(rec(a), pay.getStringExtra("Sel_rec_id"));
+
+        // 数量框只剩小数点时点加号，按0加1
+        EditText number = (EditText) views(main, R.id.et_number).get(0);
+        number.setText(".");
+        views(main, R.id.btn_plus).get(0).performClick();
+        assertEquals("1.00", number.getText().toString());
+        waitFor(() -> Double.parseDouble(a.get("goods_number").getAsString()) == 1);
+    }
+
+    // 42 规则：一件未勾时结算不可点；全选后按整个条目号合计（"7"不算在"17"里），结算可点
+    @Test
+    public void selectAllFromNothing() {
+        login();
+        JsonObject b = item("1002", "1");
+        JsonObject a = item("1001", "2");
+        b.addProperty("rec_id", "17");
+        a.addProperty("rec_id", "7");
+        b.addProperty("is_checked", "0");
+        a.addProperty("is_checked", "0");
+        MainActivity main = cartTab();
+        waitFor(() -> views(main, R.id.btn_plus).size() == 2);
+        assertFalse(main.findViewById(R.id.tv_settlement).isClickable());
+        main.findViewById(R.id.linear_all).performClick();
+        waitFor(() -> shows(main, "￥111.00"));
+        assertTrue(main.findViewById(R.id.tv_settlement).isClickable());
     }
 
     // 42 规则：合计随单选、整组选、全选而变；跨布仓直供和花无缺两组时（300）选一组去结算
