@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -164,6 +167,11 @@ public class CheckoutTest extends AppTest {
         ((TextView) e.findViewById(R.id.et_mobile)).setText("13912345678");
         ((TextView) e.findViewById(R.id.et_address)).setText("文三路1号");
         e.findViewById(R.id.linear_region).performClick();
+        // 省一级按返回键关掉选择页
+        SelectLoctionActivity closed = start(SelectLoctionActivity.class, shadowOf(e).peekNextStartedActivityForResult().intent);
+        waitFor(() -> ((ListView) closed.findViewById(R.id.listview_location)).getCount() > 0);
+        closed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(closed.isFinishing());
         pickRegion(e);
         assertEquals("浙江杭州西湖区", text(e.getWindow().getDecorView(), R.id.tv_region));
         e.findViewById(R.id.btn_save).performClick();
@@ -220,6 +228,9 @@ public class CheckoutTest extends AppTest {
         assertEquals("1", o.get("new_status").getAsString());
         assertEquals("信用额度", o.get("pay_name").getAsString());
         assertTrue(shows(done, "额度支付成功") && shows(done, o.get("order_sn").getAsString()));
+        done.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) done.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(o.get("order_sn").getAsString(), String.valueOf(clip.getText()));
     }
 
     // 45 规则：额度不足时服务端的话弹出，订单仍待付款；已付的单不能再付
