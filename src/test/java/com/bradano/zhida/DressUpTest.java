@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bradano.fragment.recommend.CollectionFragment;
 import com.bradano.fragment.recommend.RecommendGoodsFragment;
+import com.bradano.fragment.recommend.SearchFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,11 @@ public class DressUpTest extends AppTest {
         upDown.setProgress(75);
         shadowOf(upDown).getOnSeekBarChangeListener().onStopTrackingTouch(upDown);
         waitFor(() -> FaceliftActivity.imgBm.endsWith("/1176_1-3102_2_80_0_30.png"));
+        // 拖回中间：不偏移
+        upDown.setProgress(50);
+        shadowOf(upDown).getOnSeekBarChangeListener().onStopTrackingTouch(upDown);
+        assertEquals(50, upDown.getProgress());
+        waitFor(() -> FaceliftActivity.imgBm.endsWith("/1176_1-3102_2_80_0_0.png"));
     }
 
     /** 37 换装秀里选“裙子”再选面料：上衣仍是原来的面料，裙子穿上选的面料 */
@@ -147,6 +154,13 @@ public class DressUpTest extends AppTest {
         assertEquals("确定", text(rec, R.id.tv_sure));
         item(tab(rec, 1), 3).findViewById(R.id.rl_goods).performClick();
         assertTrue(text(rec, R.id.tv_sure).startsWith("确定("));
+        // 搜索页单独显示，收藏页不盖在上面
+        rec.findViewById(R.id.rl_choose_threee).performClick();
+        rec.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : rec.getSupportFragmentManager().getFragments()) {
+            assertTrue(!(f instanceof CollectionFragment) || f.isHidden());
+            assertTrue(!(f instanceof SearchFragment) || !f.isHidden());
+        }
         rec.findViewById(R.id.rl_choose_two).performClick();
         item(rec.findViewById(R.id.rv_collection), 0);
         assertTrue(shows(rec, "ZD1004"));
