@@ -127,6 +127,15 @@ public class OrderTest extends AppTest {
         find(a.findViewById(R.id.home_list_hscrollview), "交易成功").performClick();
         Fragment done = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.integralcenter_viewpager)).getAdapter()).getItem(4);
         waitFor(() -> done.getView() != null && find(done.getView(), "申请售后") != null && find(done.getView(), "再次购买") == null);
+        // 翻到“待发货”再回“全部”：重新列出，每单一行
+        ViewPager pager = a.findViewById(R.id.integralcenter_viewpager);
+        Fragment all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        pager.setCurrentItem(2, false);
+        waitFor(all::isDetached);
+        order(0);
+        find(a.findViewById(R.id.home_list_hscrollview), "全部").performClick();
+        waitFor(() -> all.getView() != null && find(all.getView(), "取消订单") != null);
+        assertEquals(3, ((RecyclerView) all.getView().findViewById(R.id.rv_my_order)).getAdapter().getItemCount());
     }
 
     /** 从订单列表点商品进订单详情 */
