@@ -140,6 +140,8 @@ public class DiscoverTest extends AppTest {
         waitFor(() -> shows(detail, "青花瓷提花缎"));
         MainActivity pushed = main(new Intent().putExtra("JumpUrl", Contact.url + "/brand_xl.php?pinpai_id=2"));
         assertEquals("2", next(pushed, BrandActivity.class).getStringExtra("Link"));
+        MainActivity series = main(new Intent().putExtra("JumpUrl", Contact.url + "/brand_xl.php?act=list&xilie_id=2"));
+        assertEquals("2", next(series, BrandSeriesDetailActivity.class).getStringExtra("xlid"));
     }
 
     @Test // 16 面料分类：一级分类切换二级分类，点二级分类看该类面料

@@ -339,12 +339,13 @@ public class InspireTest extends AppTest {
         assertFalse(tips.isShowing());
     }
 
-    // 31/32 规则：系列、专题不存在时提示服务端的消息
+    // 31/32 规则：系列、专题不存在时提示服务端的消息；不存在的系列点分享不出错
     @Test
     public void unknownSeriesAndTopicToastServerMessage() {
-        start(BrandSeriesDetailActivity.class, new Intent().putExtra("xlid", "999"));
+        BrandSeriesDetailActivity series = start(BrandSeriesDetailActivity.class, new Intent().putExtra("xlid", "999"));
         waitFor(() -> ShadowToast.showedToast("系列不存在"));
         assertTrue(ShadowToast.showedToast("没有更多数据了！！"));
+        series.findViewById(R.id.relative_share).performClick();
         SpecialTopicActivity s = start(SpecialTopicActivity.class, new Intent().putExtra("Link", "9"));
         waitFor(() -> ShadowToast.showedToast("专题不存在"));
         assertTrue(all(s, R.id.tv_buy).isEmpty());
