@@ -450,31 +450,12 @@ public class ShoppingCartVariousAdapter extends BaseRecyclerAdapter2<ShoppingCar
 
     //移除选中的条目ID
     private void updatePrice2(String recIdItem) {
-        StringBuilder builder = new StringBuilder();
-        for (String recId : recIdList.split(",")) {
-            if (!recId.equals("") && !recId.equals(recIdItem)) {
-                if (builder.length() > 0) {
-                    builder.append(",");
-                }
-                builder.append(recId);
-            }
-        }
-        recIdList = builder.toString();
-    }
-
-    //判断条目ID是否已选中
-    private boolean containsRecId(String recIdItem) {
-        for (String recId : recIdList.split(",")) {
-            if (recId.equals(recIdItem)) {
-                return true;
-            }
-        }
-        return false;
+        recIdList = UtilsTool.removeId(recIdList, recIdItem);
     }
 
     //添加选中的条目ID并累计结算件数
     private void updatePrice(String recIdItem) {
-        if (!containsRecId(recIdItem)) {
+        if (!UtilsTool.containsId(recIdList, recIdItem)) {
             settlementCount++;
             if (recIdList.equals("")) {
                 recIdList = recIdItem;

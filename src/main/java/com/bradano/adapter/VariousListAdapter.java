@@ -23,6 +23,7 @@ import com.bradano.utils.ShareUtil;
 import com.bradano.utils.http.HttpUtil;
 import com.bradano.utils.http.MyRequestParams;
 import com.bradano.utils.http.XCallBack;
+import com.bradano.utils.UtilsTool;
 import com.bradano.zhida.R;
 
 import java.text.DecimalFormat;
@@ -82,7 +83,7 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
                 if (goods_listBean.getIs_checked().equals("1")) {
                     ivGou.setImageResource(R.mipmap.selected);
                     ivGou.setTag(R.mipmap.selected);
-                    if (!containsRecId(goods_listBean.getRec_id())) {
+                    if (!UtilsTool.containsId(recIdList, goods_listBean.getRec_id())) {
                         check++;
                     }
                     updatePrice(goods_listBean.getRec_id());
@@ -377,20 +378,11 @@ public class VariousListAdapter extends CommonAdapter<ShoppingCart.DataBean.AllG
     }
 
     private void updatePrice2(String rec_id) {//从recIdList中移除rec_id
-        String padded = "," + recIdList + ",";
-        int indexOf = padded.indexOf("," + rec_id + ",");
-        if (indexOf != -1) {
-            padded = padded.substring(0, indexOf) + padded.substring(indexOf + rec_id.length() + 1);
-        }
-        recIdList = padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
-    }
-
-    private boolean containsRecId(String rec_id) {
-        return ("," + recIdList + ",").indexOf("," + rec_id + ",") != -1;
+        recIdList = UtilsTool.removeId(recIdList, rec_id);
     }
 
     private void updatePrice(String rec_id) {//保证价格统计不会重复
-        if (!containsRecId(rec_id)) {
+        if (!UtilsTool.containsId(recIdList, rec_id)) {
             settlementCount++;
             if (recIdList.equals("")) {
                 recIdList = rec_id;

@@ -38,6 +38,7 @@ import com.bradano.utils.ToastUtil;
 import com.bradano.utils.http.HttpUtil;
 import com.bradano.utils.http.MyRequestParams;
 import com.bradano.utils.http.XCallBack;
+import com.bradano.utils.UtilsTool;
 import com.bradano.widget.GsonUtil;
 import com.bradano.zhida.CustomerListActivity;
 import com.bradano.zhida.LoginActivity;
@@ -293,8 +294,7 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
     }
 
     private void updatePrice(String rec_id) {
-        int contains = ("," + ShoppingCartVariousAdapter.recIdList + ",").indexOf("," + rec_id + ",");
-        if (contains == -1) {
+        if (!UtilsTool.containsId(ShoppingCartVariousAdapter.recIdList, rec_id)) {
             if (ShoppingCartVariousAdapter.recIdList.equals("")) {
                 ShoppingCartVariousAdapter.recIdList = rec_id;
             } else {
@@ -304,8 +304,7 @@ public class ShoppingCartFormalFragment extends BaseFragment implements View.OnC
     }
 
     private void updatePrice2(String rec_id) {
-        String padded = ("," + ShoppingCartVariousAdapter.recIdList + ",").replace("," + rec_id + ",", ",");
-        ShoppingCartVariousAdapter.recIdList = padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
+        ShoppingCartVariousAdapter.recIdList = UtilsTool.removeId(ShoppingCartVariousAdapter.recIdList, rec_id);
     }
 
     private Handler handler = new Handler() {

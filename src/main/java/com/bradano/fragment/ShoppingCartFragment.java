@@ -38,6 +38,7 @@ import com.bradano.utils.SuperSwipeRefreshLayout;
 import com.bradano.utils.http.HttpUtil;
 import com.bradano.utils.http.MyRequestParams;
 import com.bradano.utils.http.XCallBack;
+import com.bradano.utils.UtilsTool;
 import com.bradano.widget.GsonUtil;
 import com.bradano.zhida.CustomerListActivity;
 import com.bradano.zhida.R;
@@ -602,9 +603,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updatePrice(String recIdList) {
-        // match whole ids only, so that e.g. "1" is not taken as already present in "12"
-        int p = ("," + this.recIdList + ",").indexOf("," + recIdList + ",");
-        if (p == -1) {
+        if (!UtilsTool.containsId(this.recIdList, recIdList)) {
             if (this.recIdList.equals("")) {
                 this.recIdList = recIdList;
             } else {
@@ -615,9 +614,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updatePrice2(String recIdList) {
-        // match whole ids only, so that removing "1" leaves "12" intact
-        String s = ("," + this.recIdList + ",").replace("," + recIdList + ",", ",");
-        this.recIdList = s.length() > 1 ? s.substring(1, s.length() - 1) : "";
+        this.recIdList = UtilsTool.removeId(this.recIdList, recIdList);
     }
 
     public View createHeaderView() {

@@ -40,6 +40,17 @@ public class UtilsTool {
 		return number;
 	}
 
+	/** 逗号分隔的条目ID串 ids 里是否有整个的 id（"7" 不算在 "17" 里） */
+	public static boolean containsId(String ids, String id) {
+		return ("," + ids + ",").contains("," + id + ",");
+	}
+
+	/** 从逗号分隔的条目ID串 ids 里去掉整个的 id */
+	public static String removeId(String ids, String id) {
+		String padded = ("," + ids + ",").replace("," + id + ",", ",");
+		return padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
+	}
+
 	/** 压缩图片（长边不超过 1280，JPEG 质量 80）后写入 file */
 	public static void compressBitmap(String path, File file) {
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -29,11 +29,11 @@ import com.bradano.utils.ShoppingCartPopupWindow;
 import com.bradano.utils.http.HttpUtil;
 import com.bradano.utils.http.MyRequestParams;
 import com.bradano.utils.http.XCallBack;
+import com.bradano.utils.UtilsTool;
 import com.bradano.widget.GsonUtil;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -268,7 +268,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
                             if (status == 200) {
                                 for (int i = 0; i < goods_list.size(); i++) {
                                     String rec_id = goods_list.get(i).getRec_id();
-                                    if (Arrays.asList(ShoppingCartActivity.this.rec_id.split("\\W+")).contains(rec_id)) {
+                                    if (UtilsTool.containsId(ShoppingCartActivity.this.rec_id, rec_id)) {
                                         goods_list.remove(i);
                                         // stay on this index, the next item has moved into it
                                         i--;

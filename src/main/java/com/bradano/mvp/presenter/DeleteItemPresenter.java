@@ -8,6 +8,7 @@ import com.bradano.mvp.biz.DeleteItemBiz;
 import com.bradano.mvp.biz.IDeleteItemBiz;
 import com.bradano.mvp.biz.OnListener;
 import com.bradano.mvp.view.IShoppingCartFragmentView;
+import com.bradano.utils.UtilsTool;
 import com.bradano.zhida.R;
 
 import java.util.List;
@@ -41,8 +42,7 @@ public class DeleteItemPresenter {
                         String recId = shoppingCartFragmentView.getRecIdList();
                         for (int i = 0; i < bean.size(); i++) {
                             String rec_id = bean.get(i).getRec_id();
-                            int num = recId.indexOf(rec_id);
-                            if (containsRecId(recId, rec_id)) {
+                            if (UtilsTool.containsId(recId, rec_id)) {
                                 bean.remove(i);
                                 i--;
                                 updatePrice2(rec_id, recId);
@@ -51,8 +51,7 @@ public class DeleteItemPresenter {
 
                         for (int j = 0; j < huaGoodsList.size(); j++) {
                             String rec_id = huaGoodsList.get(j).getRec_id();
-                            int num = recId.indexOf(rec_id);
-                            if (containsRecId(recId, rec_id)) {
+                            if (UtilsTool.containsId(recId, rec_id)) {
                                 huaGoodsList.remove(j);
                                 j--;
                                 updatePrice2(rec_id, recId);
@@ -97,14 +96,5 @@ public class DeleteItemPresenter {
         } else {
             rec_id_list.replace(recId, "");
         }
-    }
-
-    private boolean containsRecId(String rec_id_list, String recId) {
-        for (String id : rec_id_list.split(",")) {
-            if (id.trim().equals(recId)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
