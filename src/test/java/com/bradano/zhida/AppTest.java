@@ -85,7 +85,8 @@ public abstract class AppTest {
         ((TextView) a.findViewById(R.id.edit_password)).setText(password);
         ((android.widget.CheckBox) a.findViewById(R.id.iv_check)).setChecked(true);
         a.findViewById(R.id.text_login).performClick();
-        waitFor(() -> "true".equals(com.bradano.utils.ShareUtil.getString(a, com.bradano.base.Contact.Login_State, "")) || a.isFinishing());
+        // 登录成功时登录页关闭；已登录时再登录，登录状态早已是 true，只能等页面关闭
+        waitFor(a::isFinishing);
         return a;
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +156,9 @@ public class InspireTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Sysini1", 0).edit().putBoolean("FIRST", false).commit();
         AffatusDetailActivity a = start(AffatusDetailActivity.class, open);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // 先等“是否已收藏”的回复，它晚到会把收藏状态改回去
+        View mark = a.findViewById(R.id.iv_collection);
+        waitFor(() -> ReflectionHelpers.<Integer>getField(mark, "mResource") != 0);
         a.findViewById(R.id.linear_collect).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.state.set("linggan", "1").contains("501"));
