@@ -456,22 +456,16 @@ public class Findfragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (camearFile != null) {
-            outState.putString("camearFile", camearFile.getPath());
-        }
-        if (cropFile != null) {
-            outState.putString("cropFile", cropFile.getPath());
-        }
+        outState.putSerializable("camearFile", camearFile);
+        outState.putSerializable("cropFile", cropFile);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("camearFile") != null) {
-            camearFile = new File(savedInstanceState.getString("camearFile"));
-        }
-        if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
-            cropFile = new File(savedInstanceState.getString("cropFile"));
+        if (savedInstanceState != null) {
+            camearFile = (File) savedInstanceState.getSerializable("camearFile");
+            cropFile = (File) savedInstanceState.getSerializable("cropFile");
         }
 
 

@@ -131,22 +131,16 @@ public class PersonInfoActivity extends BaseActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (camearFile != null) {
-			outState.putString("camearFile", camearFile.getPath());
-		}
-		if (cropFile != null) {
-			outState.putString("cropFile", cropFile.getPath());
-		}
+		outState.putSerializable("camearFile", camearFile);
+		outState.putSerializable("cropFile", cropFile);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("camearFile") != null) {
-			camearFile = new File(savedInstanceState.getString("camearFile"));
-		}
-		if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
-			cropFile = new File(savedInstanceState.getString("cropFile"));
+		if (savedInstanceState != null) {
+			camearFile = (File) savedInstanceState.getSerializable("camearFile");
+			cropFile = (File) savedInstanceState.getSerializable("cropFile");
 		}
 		setContentView(R.layout.activity_personinfo);
 		init();

@@ -41,8 +41,8 @@ public class SearchByImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_by_image);
-        if (savedInstanceState != null && savedInstanceState.getString("camearFile") != null) {
-            camearFile = new File(savedInstanceState.getString("camearFile"));
+        if (savedInstanceState != null) {
+            camearFile = (File) savedInstanceState.getSerializable("camearFile");
         }
         init();
     }
@@ -50,9 +50,7 @@ public class SearchByImageActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (camearFile != null) {
-            outState.putString("camearFile", camearFile.getPath());
-        }
+        outState.putSerializable("camearFile", camearFile);
     }
 
     @Override
