@@ -85,9 +85,6 @@ public class HuaShoppingCartAdapter extends RecyclerView.Adapter<HuaShoppingCart
         }
         holder.et_number.setText(goodsListBean.getGoods_number().replace(".00", ""));
         isNotifyDataSetChanged = false;
-        if (position == goods_list.size() - 1) {
-            isNotifyDataSetChanged = false;
-        }
     }
 
     @Override

@@ -65,15 +65,14 @@ public class RecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRecomm
             @Override
             public void onClick(View v) {
 
-                onClick = true;
                 if (NewRecommendActivity.IS_LOGIN_ON) {
                     // 推荐栏商品不能取消不执行操作
                     int adapterPosition = holder.getAdapterPosition();
                     GoodsRecommend data = getmDatas().get(adapterPosition);
                     if (data.isDefault()) {
-                        onClick = false;
                         ToastUtil.showToastShort("推荐商品不能取消");
                     } else {
+                        onClick = true;
                         if (data.isSelect()) {
 
                             data.setSelect(false);
@@ -93,7 +92,6 @@ public class RecommendCollectionAdapter extends BaseRecyclerAdapter2<GoodsRecomm
                         }
                     }
                 } else {
-                    onClick = false;
                     ToastUtil.showToastShort("请登录");
                 }
             }
