@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -803,7 +804,7 @@ public class Findfragment extends BaseFragment {
                         if (!TextUtils.isEmpty(ShareUtil.getString(getActivity(), Contact.EaseUser_name, "")) && !TextUtils.isEmpty(ShareUtil.getString(getActivity(), Contact.EaseUser_Password, ""))) {
                             loginHuanxinServer(ShareUtil.getString(getActivity(), Contact.EaseUser_name, ""), ShareUtil.getString(getActivity(), Contact.EaseUser_Password, ""));
                         } else {
-                            registerEase(editext_phone_numeber.getText().toString().trim(), editext_phone_numeber.getText().toString().trim());
+                            registerEase(editext_phone_numeber.getText().toString().trim(), UUID.randomUUID().toString().replace("-", ""));
                         }
                     } catch (JsonSyntaxException e) {
 
@@ -823,8 +824,10 @@ public class Findfragment extends BaseFragment {
         map.put("agreement", "1");
         map.put("phone", editext_phone_numeber.getText().toString().trim());
         map.put("username", editext_phone_numeber.getText().toString().trim());
-        map.put("password", editext_phone_numeber.getText().toString().trim());
-        map.put("confirmpassword", editext_phone_numeber.getText().toString().trim());
+        // 密码随机生成，不用手机号（忘了可凭短信验证码重设）
+        final String password = UUID.randomUUID().toString().replace("-", "");
+        map.put("password", password);
+        map.put("confirmpassword", password);
         map.put("email", "");
         map.put("driveID", JPushInterface.getRegistrationID(getActivity().getApplicationContext()));
 
@@ -844,7 +847,7 @@ public class Findfragment extends BaseFragment {
                         Tokenbean tokenbean = GsonUtil.getInstance().createGson(string, Tokenbean.class);
                         ShareUtil.setString(application, Contact.Token, tokenbean.getToken());
                         ShareUtil.setString(application, Contact.EaseUser_name, editext_phone_numeber.getText().toString().trim());
-                        ShareUtil.setString(application, Contact.EaseUser_Password, editext_phone_numeber.getText().toString().trim());
+                        ShareUtil.setString(application, Contact.EaseUser_Password, password);
                         ShareUtil.setString(application, Contact.Login_State, Contact.True);
                         ShareUtil.setString(application, Contact.User_name, "");
                         ShareUtil.setString(application, Contact.Title_img, "");
@@ -992,7 +995,7 @@ public class Findfragment extends BaseFragment {
                         BaseFragment.onDialogEnd();
 
                         if (loginOrregisterstate.equals("yes")) {
-                            postEaseAccount(editext_phone_numeber.getText().toString().trim());
+                            postEaseAccount(passwordString);
                         } else {
                             postFabu();
                         }
@@ -1115,7 +1118,7 @@ public class Findfragment extends BaseFragment {
                 if (result != null) {
                     LogUtils.logstring(result, 1000);
                     ShareUtil.setString(getActivity(), Contact.EaseUser_name, editext_phone_numeber.getText().toString().trim());
-                    ShareUtil.setString(getActivity(), Contact.EaseUser_Password, editext_phone_numeber.getText().toString().trim());
+                    ShareUtil.setString(getActivity(), Contact.EaseUser_Password, emailString);
                     postFabu();
                 }
             }

@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -76,6 +77,30 @@ public class RequestTest extends AppTest {
         assertEquals(1, fabu().getAsJsonArray("images").size());
         PublicSuccessActivity s = start(PublicSuccessActivity.class, shadowOf(a).getNextStartedActivity());
         assertTrue(shows(s, fabu().get("fb_sn").getAsString()));
+    }
+
+    // 50 找布：未登录用新号码发布，短信验证后建号并发布；新账号的密码不是手机号
+    @Test
+    public void publishRegistersNewPhone() throws Exception {
+        FindActivity a = start(FindActivity.class, new Intent());
+        type(a, R.id.edit_descripte, "红色真丝雪纺");
+        type(a, R.id.edit_caigoushuliang, "100");
+        type(a, R.id.edit_lianxiren, "王五");
+        type(a, R.id.editext_phone_numeber, "13700000001");
+        a.findViewById(R.id.img_find_upimag).performClick();
+        OrderTest.pickPhoto();
+        a.findViewById(R.id.text_findfragment_public).performClick();
+        confirm();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_getcode) != null);
+        android.app.Dialog code = ShadowDialog.getLatestDialog();
+        code.findViewById(R.id.text_getcode).performClick();
+        waitFor(() -> server.state.codes.containsKey("13700000001"));
+        ((TextView) code.findViewById(R.id.edit_code)).setText(server.state.codes.get("13700000001"));
+        code.findViewById(R.id.text_confirm).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        JsonObject user = server.state.userByName("13700000001");
+        assertEquals(1, server.state.records("fabu", user.get("user_id").getAsString()).size());
+        assertFalse("13700000001".equals(user.get("password").getAsString()));
     }
 
     // 规则：找布发布缺采购数量时按钮不可点，不带照片、号码不对时不提交
