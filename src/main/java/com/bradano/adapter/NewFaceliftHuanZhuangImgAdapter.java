@@ -24,6 +24,7 @@ import com.bradano.utils.http.MyRequestParams;
 import com.bradano.utils.http.XCallBack;
 import com.bradano.zhida.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,6 +141,8 @@ public class NewFaceliftHuanZhuangImgAdapter extends BaseRecyclerAdapter<getAsyn
         params.addBody("act", "add_goods");
         params.addBody("user_id", ShareUtil.getString(context, Contact.User_id, "0"));
         String idss = "";
+        // 在副本上去掉要删的面料，删除成功后 select_del 重新加载列表
+        List<getAsynColthBean.DataBean> data = new ArrayList<>(this.data);
         try {
             if(!TextUtils.isEmpty(goods_ids)){
                 for (int i = data.size() - 1; i > -1; i--) {

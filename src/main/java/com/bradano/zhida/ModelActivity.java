@@ -109,6 +109,12 @@ public class ModelActivity extends Activity implements ISetRecyclerView {
 
                 iSetRecyclerView.setRecyclerView(_motelList);
             }
+
+            @Override
+            public void error(Throwable ex, boolean isOnCallback) {
+                super.error(ex, isOnCallback);
+                iDialogShow.EndDialog();
+            }
         });
     }
 

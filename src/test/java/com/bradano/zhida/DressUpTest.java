@@ -21,6 +21,8 @@ import com.bradano.fragment.recommend.RecommendGoodsFragment;
 import com.bradano.fragment.recommend.SearchFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,11 @@ public class DressUpTest extends AppTest {
         FaceliftActivity.imgBm = null;
         next(models, FaceliftActivity.class);
         waitFor(() -> FaceliftActivity.imgBm != null && FaceliftActivity.imgBm.contains("/render/1177_1-3101_"));
+        // 模特列表取不到：加载框也关掉
+        server.stop();
+        start(ModelActivity.class, new Intent());
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** 39 选面料：从“棉麻”里选一块，收藏页列出收藏的可换装面料，回到推荐、翻到最后一页再回第一页，确定后服务端试穿选的面料，旧的换装秀关掉 */
@@ -194,7 +201,7 @@ public class DressUpTest extends AppTest {
     }
 
     static RecyclerView tab(RecommendActivity rec, int i) {
-        for (Fragment f : rec.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : rec.getSupportFragmentManager().findFragmentByTag("recommend").getChildFragmentManager().getFragments()) {
             if (f instanceof RecommendGoodsFragment && f.getArguments().getInt("index") == i && f.getView() != null) {
                 return f.getView().findViewById(R.id.rv_recommend_goods);
             }
@@ -247,6 +254,36 @@ public class DressUpTest extends AppTest {
         waitFor(() -> !shows(online, "ZD1020"));
         assertFalse(server.state.set("huanzhuang", "1").contains("1020"));
         assertTrue(server.state.set("huanzhuang", "1").contains("1019"));
+        // 删除失败：列表不变
+        RecyclerView fabrics = online.findViewById(R.id.rv_fabrics);
+        int count = fabrics.getAdapter().getItemCount();
+        server.stop();
+        item(fabrics, 1).findViewById(R.id.iv_img).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, fabrics.getAdapter().getItemCount());
+    }
+
+    /** 36 选面料页在回复到来前关掉，回复到了也不出错 */
+    @Test
+    public void leavePickerBeforeReply() {
+        synchronized (server.state) {
+            Robolectric.buildActivity(NewRecommendActivity.class, new Intent()).setup().pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 39 选面料页重建（如转屏）后照样能选 */
+    @Test
+    public void recreatedPickerStillPicks() {
+        login();
+        ActivityController<RecommendActivity> c = Robolectric.buildActivity(RecommendActivity.class, new Intent()).setup();
+        waitFor(() -> tab(c.get(), 0) != null);
+        c.recreate();
+        RecommendActivity rec = c.get();
+        waitFor(() -> tab(rec, 0) != null);
+        item(tab(rec, 0), 2).findViewById(R.id.rl_goods).performClick();
+        assertEquals("确定(1)", text(rec, R.id.tv_sure));
     }
 
     /** 36 未登录：选面料页不能确定、点面料提示登录；登录后回到在线换装 */

@@ -215,6 +215,7 @@ public class NewCollectionFragment extends BaseFragment {
 
     @Override
     public void loadData() {
+        if (getActivity() == null) return;
 
         if (!isOnRefresh) {
             dialogShow.showDialog();

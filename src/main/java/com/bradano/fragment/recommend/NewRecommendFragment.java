@@ -102,8 +102,7 @@ public class NewRecommendFragment extends BaseFragment implements ViewPager.OnPa
                         }
                         tabRecommend.setTabMode(TabLayout.MODE_SCROLLABLE);
                         if (viewPagerAdapter == null) {
-                            viewPagerAdapter = new ViewPagerAdapter((ArrayList) fragments, getActivity()
-                                    .getSupportFragmentManager(), huanzhuang_cat);
+                            viewPagerAdapter = new ViewPagerAdapter((ArrayList) fragments, getChildFragmentManager(), huanzhuang_cat);
                             vpRecommend.setAdapter(viewPagerAdapter);
                             tabRecommend.setupWithViewPager(vpRecommend);
                             vpRecommend.addOnPageChangeListener(NewRecommendFragment.this);

@@ -88,7 +88,7 @@ public class RecommendFragment extends BaseFragment implements ViewPager.OnPageC
                     fragments.add(fragment);
                 }
                 tabRecommend.setTabMode(TabLayout.MODE_SCROLLABLE);
-                viewPagerAdapter = new ViewPagerAdapter((ArrayList) fragments, getActivity().getSupportFragmentManager(), herder);
+                viewPagerAdapter = new ViewPagerAdapter((ArrayList) fragments, getChildFragmentManager(), herder);
                 vpRecommend.setAdapter(viewPagerAdapter);
                 tabRecommend.setupWithViewPager(vpRecommend);
 
