@@ -400,6 +400,7 @@ public class HuaShoppingCartAdapter2 extends RecyclerView.Adapter<HuaShoppingCar
 
                 Message message = Message.obtain();
                 message.what = 1;
+                message.obj = data.getData().getTotal().getGoods_amount();
                 handler2.sendMessage(message);
             }
 

@@ -373,6 +373,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     @Override
                     public void success(String result, TotalPrice data) {
                         super.success(result, data);
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        message.obj = data.getData().getTotal().getGoods_amount();
+                        handler2.sendMessage(message);
                     }
 
                     @Override

@@ -125,6 +125,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
         tv_settlement = findViewById(R.id.tv_settlement);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        shoppingCartAdapter = new ShoppingCartAdapter(goods_list, this, handler, cb_bucang, cb_total, hashMap, new HashMap<String, String>());
         rv_bucang.setAdapter(shoppingCartAdapter);
         rv_bucang.setLayoutManager(linearLayoutManager);
         tv_edit.setVisibility(View.VISIBLE);
