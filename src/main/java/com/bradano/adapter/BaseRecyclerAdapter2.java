@@ -32,6 +32,14 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseR
     public void onBindViewHolder(BaseRecyclerHolder holder, int position) {
         convert(holder,position);
         holder.itemView.setTag(position+"");
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnItemClickListener.onItemClick(v, Integer.parseInt((String) v.getTag()));
+                }
+            });
+        }
     }
 
     public abstract void convert(BaseRecyclerHolder holder, int position);

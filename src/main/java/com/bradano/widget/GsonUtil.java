@@ -35,9 +35,9 @@ public class GsonUtil {
         return entryList;
     }
 
-    public <T> String createString(Class<T> clazz){
+    public <T> String createString(T t){
         Gson gson = new Gson();
-        String result = gson.toJson(clazz);
+        String result = gson.toJson(t);
         return result;
     }
 }
