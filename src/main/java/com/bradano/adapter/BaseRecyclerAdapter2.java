@@ -15,7 +15,7 @@ import java.util.List;
  *
  */
 
-public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseRecyclerHolder> {
+public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseRecyclerHolder> implements View.OnClickListener {
 
     private OnRecyclerViewItemClickListener mOnItemClickListener;
     private int layout;
@@ -33,12 +33,7 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseR
         convert(holder,position);
         holder.itemView.setTag(position+"");
         if (mOnItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(v, Integer.parseInt((String) v.getTag()));
-                }
-            });
+            holder.itemView.setOnClickListener(this);
         }
     }
 
@@ -55,6 +50,12 @@ public abstract class BaseRecyclerAdapter2<T> extends RecyclerView.Adapter<BaseR
      */
     public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.mOnItemClickListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = Integer.parseInt((String) v.getTag());
+        mOnItemClickListener.onItemClick(v, position);
     }
 
 
